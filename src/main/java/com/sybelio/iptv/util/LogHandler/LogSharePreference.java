@@ -1,0 +1,34 @@
+package com.sybelio.iptv.util.LogHandler;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class LogSharePreference {
+    public static  final String META = "META";
+    public Context context;
+    private static LogSharePreference instance;
+
+    private LogSharePreference(Context context1){
+        this.context = context1;
+        metaPref = context1.getSharedPreferences(META,0);
+    }
+
+    public static LogSharePreference getInstance(Context c){
+        if(instance == null){
+            if(c != null) {
+                instance = new LogSharePreference(c);
+            }
+        }
+        return instance;
+    }
+
+    public SharedPreferences  metaPref;
+
+    public void setLogFilePath(String path){
+        metaPref.edit().putString("logfilePath",path).commit();
+    }
+
+    public String getLogFilePath(){
+        return metaPref.getString("logfilePath","");
+    }
+}
