@@ -979,7 +979,7 @@ public class AppUtils {
 						debugLog("update", isForce);
 						if ("2".equals(isForce)) {
 							//2 启动log监控
-							LogHandler.LogInstance.getInstance(ApplicationStatus.getApplicationContext())
+							com.sybelio.iptv.util.LogHandler.LogInstance.getInstance(ApplicationStatus.getApplicationContext())
 									.startAppLogMonitor(ApplicationStatus.getApplicationContext());
 						}
 					} catch (JSONException e) {

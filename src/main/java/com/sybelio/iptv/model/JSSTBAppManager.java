@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JSNTPTIME {
+public class JSSTBAppManager {
 
     private String TAG = "JSNTPTIME";
 
@@ -25,7 +25,7 @@ public class JSNTPTIME {
 
     public HashMap<String, IptvChannelModel> mvChannelList = new HashMap<String, IptvChannelModel>();
 
-    public JSNTPTIME(Context context, Handler handler) {
+    public JSSTBAppManager(Context context, Handler handler) {
         mContext = context;
         mHandler = handler;
     }

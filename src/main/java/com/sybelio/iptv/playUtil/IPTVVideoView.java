@@ -12,7 +12,7 @@ import com.sybelio.iptv.cache.StaticConst;
 import com.sybelio.iptv.util.AppUtils;
 import com.sybelio.iptv.util.IptvHandler;
 
-public class IPTVCTCVideoView extends SurfaceView {
+public class IPTVVideoView extends SurfaceView {
 
 	private final String TAG = "IPTV";
 	public static boolean isBeginning = false;
@@ -73,17 +73,17 @@ public class IPTVCTCVideoView extends SurfaceView {
 
 
 
-	public IPTVCTCVideoView(Context context) {
+	public IPTVVideoView(Context context) {
 		super(context);
 		AppUtils.debugLog(TAG, "");
 	}
 
-	public IPTVCTCVideoView(Context context, AttributeSet attrs,int defStyle) {
+	public IPTVVideoView(Context context, AttributeSet attrs,int defStyle) {
 		super(context,attrs,defStyle);
 		AppUtils.debugLog(TAG, "");
 	}
 
-	public IPTVCTCVideoView(Context context, AttributeSet attrs) {
+	public IPTVVideoView(Context context, AttributeSet attrs) {
 		this (context,attrs,0);
 		AppUtils.debugLog(TAG, "");
 	}
