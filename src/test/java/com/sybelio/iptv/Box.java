@@ -58,8 +58,8 @@ public final class Box {
                 up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_ETHERNET, 0, true,
                 up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(up ? ethernet : null); // null also drops the network list
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ethernet);
-        shadowOf(cm).setActiveNetworkInfo(up ? ethernet : null);
     }
 
     /** The cable in or out, with the broadcast the system sends. */

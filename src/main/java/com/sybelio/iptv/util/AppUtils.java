@@ -475,7 +475,7 @@ public class AppUtils {
 
 	public static void debugLog(String msg){
 		StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-		StackTraceElement ele = elements[3];
+		StackTraceElement ele = elements[Math.min(3, elements.length - 1)];
 		String fileName = ele.getFileName();
 		String funName = ele.getMethodName();
 		int lineNum = ele.getLineNumber();
@@ -485,7 +485,7 @@ public class AppUtils {
 	//TAG
 	public static void debugLog(String tag,String msg){
 		StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-		StackTraceElement ele = elements[3];
+		StackTraceElement ele = elements[Math.min(3, elements.length - 1)];
 		String fileName = ele.getFileName();
 		String funName = ele.getMethodName();
 		int lineNum = ele.getLineNumber();

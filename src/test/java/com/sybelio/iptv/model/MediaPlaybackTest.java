@@ -1,0 +1,74 @@
+package com.sybelio.iptv.model;
+
+import com.sybelio.iptv.Box;
+import com.sybelio.iptv.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.danmaku.ijk.media.player.media.BmIptvPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlaybackTest {
+    private EpgPage page;
+
+    @After
+    public void tearDown() throws Exception {
+        page.close();
+    }
+
+    @Test
+    public void thePagePlaysAChannelAndAVodThroughBmIptvMediaPlayer() {
+        page = new EpgPage(37, 0).start().login(EpgPage.channel("5", "igmp://239.0.0.5:5000", "rtsp://127.0.0.1:554/ch5"));
+        BMIptvMediaPlayerModel mp = page.js("BMIptvMediaPlayer");
+        BmIptvPlayer player = mp.mPlayer;
+
+        mp.setVideoDisplayArea(100, 50, 640, 360);
+        mp.joinChannel("5");
+        Box.idle();
+        assertEquals("rtsp://127.0.0.1:554/ch5", player.getPlayURL());
+        assertTrue(player.isLive && player.isPlaying());
+        assertTrue(mp.getPlaybackMode(), mp.getPlaybackMode().contains("\"Normal Play\""));
+        assertEquals(3600, mp.getMediaDuration());
+        mp.pause();
+        Box.idle();
+        assertEquals(5, player.getCurrentStatus());
+        assertTrue(mp.getPlaybackMode(), mp.getPlaybackMode().contains("\"Pause\""));
+        mp.resume();
+        Box.idle();
+        assertEquals(4, player.getCurrentStatus());
+        mp.fastForward(8);
+        Box.idle();
+        assertEquals("{\"PlayMode\":\"Trickmode\",\"Speed\":\"8x\"}", mp.getPlaybackMode());
+        mp.fastRewind(-4);
+        Box.idle();
+        assertEquals("{\"PlayMode\":\"Trickmode\",\"Speed\":\"-4x\"}", mp.getPlaybackMode());
+        mp.stop();
+        Box.idle();
+        assertFalse(player.isPlaying());
+
+        mp.setSingleMedia("[{\"mediaUrl\":\"rtsp://127.0.0.1:554/vod1.ts\",\"mediaCode\":\"v1\"}]");
+        mp.playFromStart();
+        Box.idle();
+        assertEquals("rtsp://127.0.0.1:554/vod1.ts", player.getPlayURL());
+        assertTrue(!player.isLive && player.isPlaying());
+        mp.playByTime(1, "30", 1);
+        Box.idle();
+        assertEquals("30", mp.getCurrentPlayTime());
+
+        page.controller.pause();
+        assertFalse(player.isPlaying());
+        assertTrue(MainActivity.prPlayState);
+        page.controller.resume();
+        Box.idle();
+        assertTrue(player.isPlaying());
+        assertEquals("rtsp://127.0.0.1:554/vod1.ts", player.getPlayURL());
+        assertEquals("30", mp.getCurrentPlayTime());
+    }
+}

@@ -1,0 +1,112 @@
+package com.sybelio.iptv.util;
+
+import android.content.Context;
+
+import com.sybelio.iptv.Box;
+import com.sybelio.iptv.activity.MainActivity;
+import com.sybelio.iptv.util.LogHandler.FtpUploader;
+import com.sybelio.iptv.util.LogHandler.LogSharePreference;
+
+import java.io.File;
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Okio;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 12: the log file (logback), the crash handler writing into it, its FTP upload and the log switch of reportLogByMac. */
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadTest {
+
+    private static final String PUB = "/usr/local/tools/logs/pub";
+
+    private final MockWebServer logServer = new MockWebServer();
+    private final FakeFtpServer ftp = new FakeFtpServer();
+    private final UnixFakeFileSystem ftpFiles = new UnixFakeFileSystem();
+    private MainActivity activity;
+    private volatile String isForce = "2"; // 2: log monitoring on
+
+    @Before
+    public void setUp() throws Exception {
+        Box.fresh();
+        logServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("macUpgradeAddress.do")) {
+                    return new MockResponse().setBody("{\"params\":\"{\\\"isForce\\\":\\\"" + isForce + "\\\"}\"}");
+                }
+                return new MockResponse().setBody("{\"code\":5000}"); // licence refused, leads nowhere
+            }
+        });
+        logServer.start(InetAddress.getByName("127.0.0.1"), 0);
+        ftpFiles.add(new DirectoryEntry(PUB));
+        ftp.setFileSystem(ftpFiles);
+        ftp.addUserAccount(new UserAccount("box", "logpwd", "/"));
+        ftp.setServerControlPort(0);
+        ftp.start();
+        String local = "http://127.0.0.1:" + logServer.getPort() + "/";
+        Box.account("user1", "pwd1", local + "auth", 21, 0, local, local + "up/");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ftp.stop();
+        logServer.shutdown();
+    }
+
+    private static String logPath() {
+        Context context = RuntimeEnvironment.getApplication();
+        return LogSharePreference.getInstance(context).getLogFilePath();
+    }
+
+    private String uploaded(String name) throws Exception {
+        return Okio.buffer(Okio.source(((FileEntry) ftpFiles.getEntry(PUB + "/" + name)).createInputStream())).readUtf8();
+    }
+
+    /** One flow only: the log classes are the process's singletons (one JVM per class). */
+    @Test
+    public void crashLogIsKeptWhileFtpRefusesAndUploadedOnNextBoot() throws Exception {
+        FtpUploader.updateSetting("127.0.0.1", "" + ftp.getServerControlPort(), "box", "wrong");
+        // 28681 asks the log server; its isForce 2 starts the log file
+        activity.mHandler.sendEmptyMessage(28681);
+        Box.until(() -> !logPath().isEmpty() && new File(logPath()).isFile(), 10000);
+        String path = logPath();
+
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("boom in the player");
+        });
+        crashing.start();
+        Box.until(() -> ShadowProcess.wasKilled(android.os.Process.myPid()), 10000); // the crash handler's upload ended
+        assertTrue(ftpFiles.listNames(PUB).isEmpty());
+        assertTrue(new File(path).isFile()); // refused: kept for the next upload
+        assertEquals(path, logPath());
+
+        FtpUploader.updateSetting("127.0.0.1", "" + ftp.getServerControlPort(), "box", "logpwd");
+        isForce = "0";
+        activity.mHandler.sendEmptyMessage(28681);
+        String name = new File(path).getName();
+        Box.until(() -> ftpFiles.listNames(PUB).contains(name) && !new File(path).exists(), 10000);
+        assertTrue(uploaded(name).contains("message = boom in the player"));
+        assertEquals("", logPath());
+    }
+}
