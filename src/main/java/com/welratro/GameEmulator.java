@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.sybelio.iptv.util.DownloadFromNet;
 import com.welratro.event.EmulatorEvent;
 import com.welratro.model.Game;
 import com.welratro.runnable.FirstLoadRunnable;
@@ -17,12 +18,7 @@ import com.welratro.util.KeyMapper;
 import com.welratro.util.LogUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -149,32 +145,13 @@ public class GameEmulator {
     }
 
     private String download(String url) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                LogUtils.e("下载失败:" + connection.getResponseCode());
-                return null;
-            }
-            File dir = FileManager.getAppDirectory();
-            dir.mkdirs();
-            String name = Uri.parse(url).getLastPathSegment();
-            File file = new File(dir, name == null ? "game.jar" : name);
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            out.close();
-            in.close();
-            connection.disconnect();
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            LogUtils.e("下载失败:" + e.getMessage());
+        String name = Uri.parse(url).getLastPathSegment();
+        File file = new File(FileManager.getAppDirectory(), name == null ? "game.jar" : name);
+        if (!new DownloadFromNet(url, file.getParent(), file.getName()).downFile()) {
+            LogUtils.e("下载失败:" + url);
             return null;
         }
+        return file.getAbsolutePath();
     }
 
     private void sendEvent(String type, int code, String message, Object result) {

@@ -104,7 +104,7 @@ public class UpgradeUtil {
         if (which == 2) {
             dialog.setFlag(2);
             dialog.setTitle("版本更新");
-            String version = "有新版本建议更新！" + "/r/n";
+            String version = "有新版本建议更新！" + "\r\n";
             version += " 新版本为:" + mVersion.getNewVersionName() + "."
                     + mVersion.getNewVersionCode();
             dialog.setMessage(version);
