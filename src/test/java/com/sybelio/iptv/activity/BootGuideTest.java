@@ -13,6 +13,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.MainScreen;
 import com.sybelio.iptv.cache.StaticConst;
 import com.sybelio.iptv.util.AppUtils;
 import com.sybelio.softiptv.R;

@@ -3,6 +3,7 @@ package com.sybelio.iptv.activity;
 import android.widget.EditText;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.MainScreen;
 import com.sybelio.iptv.util.AppUtils;
 import com.sybelio.softiptv.R;
 

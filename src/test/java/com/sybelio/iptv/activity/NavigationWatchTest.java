@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.MainScreen;
 import com.sybelio.iptv.cache.StaticConst;
 import com.sybelio.iptv.model.JSAuthenticatorModel;
 import com.sybelio.softiptv.R;

@@ -3,6 +3,7 @@ package com.sybelio.iptv.activity;
 import android.content.Intent;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.MainScreen;
 import com.sybelio.iptv.cache.StaticConst;
 import com.sybelio.iptv.model.BMIptvMediaPlayerModel;
 import com.sybelio.iptv.model.JSAuthenticatorModel;

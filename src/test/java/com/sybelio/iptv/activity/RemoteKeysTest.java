@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.MainScreen;
 import com.sybelio.softiptv.R;
 
 import java.io.IOException;

@@ -6,11 +6,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.MainScreen;
 import com.sybelio.iptv.activity.MainActivity;
 import com.sybelio.iptv.cache.StaticConst;
 import com.sybelio.iptv.util.AppUtils;
 import com.sybelio.softiptv.R;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HexFormat;
 
@@ -29,13 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EpgLoginTest {
-    private EpgPage page;
+    private MainScreen page;
     private MainActivity activity;
 
     @Before
-    public void setUp() {
-        page = new EpgPage(37, 0);
-        activity = page.activity;
+    public void setUp() throws IOException {
+        page = new MainScreen();
+        activity = page.start(37, 0);
     }
 
     @After
@@ -53,9 +55,9 @@ public class EpgLoginTest {
 
     @Test
     public void theEpgPageLogsInThroughAuthenticationAndTheHomePageShows() throws Exception {
-        page.start();
+        page.startLogin();
         assertEquals("00000537002300017000" + StaticConst.LocalMac, StaticConst.mSTBId);
-        assertEquals(EpgPage.url(page.epg, "/EDS/jsp/AuthenticationURL") + "?UserID=u1&Action=Login",
+        assertEquals(page.url("/EDS/jsp/AuthenticationURL") + "?UserID=u1&Action=Login",
                 activity.getActiveContentViewCore().getUrl());
         assertEquals("获取用户信息", info());
         assertEquals(40, progress());
@@ -76,11 +78,11 @@ public class EpgLoginTest {
         assertEquals("获取用户标识", info());
         assertEquals(60, progress());
         assertEquals("1", AppUtils.queryByKey("cwmp:firstboot")); // the RMS agent was started
-        auth.CTCSetConfig("Channel", EpgPage.channel("1", "igmp://239.0.0.1:5000", "rtsp://127.0.0.1:554/ch1"));
+        auth.CTCSetConfig("Channel", MainScreen.channel("1", "igmp://239.0.0.1:5000", "rtsp://127.0.0.1:554/ch1"));
         Box.idle();
         assertEquals("系统正在登录", info());
         assertEquals(81, progress());
-        auth.CTCSetConfig("EPGDomain", EpgPage.url(page.epg, "/EPG/jsp/defaulttv/en/category.html"));
+        auth.CTCSetConfig("EPGDomain", page.url("/EPG/jsp/defaulttv/en/category.html"));
         Box.idle();
         assertEquals(100, progress());
         assertEquals(View.GONE, activity.findViewById(R.id.authProgressbar).getVisibility());
@@ -91,7 +93,7 @@ public class EpgLoginTest {
 
     @Test
     public void aLoginWithoutAnswerIsTriedFiveTimesMoreThenTheEpgErrorOrTheCableErrorShows() {
-        page.start();
+        page.startLogin();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("第2次获取用户信息", info());
         for (int i = 0; i < 5; i++) {

@@ -3,8 +3,10 @@ package com.sybelio.iptv.model;
 import android.content.Intent;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.MainScreen;
 import com.sybelio.iptv.cache.StaticConst;
 
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -27,11 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatClockTest {
     private static final long HOUR = 3600000L;
-    private EpgPage page;
+    private MainScreen page;
 
     @Before
-    public void setUp() {
-        page = new EpgPage(37, 0).start();
+    public void setUp() throws IOException {
+        page = new MainScreen();
+        page.login(37, 0);
     }
 
     @After
@@ -42,8 +45,11 @@ public class HeartbeatClockTest {
     @Test
     public void onceLoggedInTheBoxSendsItsHeartbeatToTheEpg() throws Exception {
         ((JSAuthenticatorModel) page.js("Authentication")).CTCSetConfig("STBType", "EC6108V9");
-        page.login();
-        RecordedRequest beat = page.epg.takeRequest(5, TimeUnit.SECONDS);
+        page.enter();
+        RecordedRequest beat;
+        do {
+            beat = page.server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!beat.getPath().startsWith("/EPG/"));
         assertTrue(beat.getPath(), beat.getPath().startsWith("/EPG/jsp/GetHeartBit?UserStatus=1&ChannelVer="));
         assertTrue(beat.getPath(), beat.getPath().contains("&STBID=" + StaticConst.mSTBId + "&STBType=EC6108V9&Version="));
     }

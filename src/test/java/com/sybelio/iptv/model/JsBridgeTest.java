@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.MainScreen;
 import com.sybelio.iptv.activity.MainActivity;
 import com.sybelio.iptv.activity.gameActivity;
 import com.sybelio.iptv.cache.StaticConst;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.chromium.content_shell.Shell;
@@ -28,12 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
-    private EpgPage page;
+    private MainScreen page;
     private MainActivity activity;
 
     @Before
-    public void setUp() {
-        page = new EpgPage(37, 0).start().login(EpgPage.channel("1", "igmp://239.0.0.1:5000", "rtsp://127.0.0.1:554/ch1"));
+    public void setUp() throws IOException {
+        page = new MainScreen();
+        page.home(37, 0, MainScreen.channel("1", "igmp://239.0.0.1:5000", "rtsp://127.0.0.1:554/ch1"));
         activity = page.activity;
     }
 
@@ -78,7 +81,7 @@ public class JsBridgeTest {
         assertNotNull(Box.dialog()); // the loading layer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotSame(epgShell, activity.getActiveShell());
-        assertEquals(EpgPage.url(page.epg, "/EDS/jsp/AuthenticationURL") + "?UserID=u1&Action=Login",
+        assertEquals(page.url("/EDS/jsp/AuthenticationURL") + "?UserID=u1&Action=Login",
                 activity.getActiveContentViewCore().getUrl());
         assertNotNull(page.js("Authentication"));
     }

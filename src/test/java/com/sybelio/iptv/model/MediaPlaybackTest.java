@@ -1,6 +1,7 @@
 package com.sybelio.iptv.model;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.MainScreen;
 import com.sybelio.iptv.activity.MainActivity;
 
 import org.junit.After;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlaybackTest {
-    private EpgPage page;
+    private MainScreen page;
 
     @After
     public void tearDown() throws Exception {
@@ -24,8 +25,9 @@ public class MediaPlaybackTest {
     }
 
     @Test
-    public void thePagePlaysAChannelAndAVodThroughBmIptvMediaPlayer() {
-        page = new EpgPage(37, 0).start().login(EpgPage.channel("5", "igmp://239.0.0.5:5000", "rtsp://127.0.0.1:554/ch5"));
+    public void thePagePlaysAChannelAndAVodThroughBmIptvMediaPlayer() throws Exception {
+        page = new MainScreen();
+        page.home(37, 0, MainScreen.channel("5", "igmp://239.0.0.5:5000", "rtsp://127.0.0.1:554/ch5"));
         BMIptvMediaPlayerModel mp = page.js("BMIptvMediaPlayer");
         BmIptvPlayer player = mp.mPlayer;
 

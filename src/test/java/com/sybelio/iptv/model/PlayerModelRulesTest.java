@@ -3,7 +3,10 @@ package com.sybelio.iptv.model;
 import android.view.KeyEvent;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.MainScreen;
 import com.sybelio.iptv.cache.StaticConst;
+
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,16 +22,17 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerModelRulesTest {
-    private EpgPage page;
+    private MainScreen page;
     private BMIptvMediaPlayerModel mp;
     private BmIptvPlayer player;
 
     @Before
-    public void setUp() {
-        page = new EpgPage(37, 0).start().login(
-                EpgPage.channel("1", "igmp://239.0.0.1:5000|rtsp://127.0.0.1:554/a1", "rtsp://127.0.0.1:554/ts1"),
-                EpgPage.channel("111", "igmp://239.0.0.111:5000", "rtsp://127.0.0.1:554/ts111"),
-                EpgPage.channel("7", "rtsp://127.0.0.1:554/live7", ""));
+    public void setUp() throws IOException {
+        page = new MainScreen();
+        page.home(37, 0, 
+                MainScreen.channel("1", "igmp://239.0.0.1:5000|rtsp://127.0.0.1:554/a1", "rtsp://127.0.0.1:554/ts1"),
+                MainScreen.channel("111", "igmp://239.0.0.111:5000", "rtsp://127.0.0.1:554/ts111"),
+                MainScreen.channel("7", "rtsp://127.0.0.1:554/live7", ""));
         mp = page.js("BMIptvMediaPlayer");
         player = mp.mPlayer;
     }
