@@ -8,6 +8,8 @@ import com.sybelio.iptv.util.LogHandler.FtpUploader;
 import com.sybelio.iptv.util.LogHandler.LogSharePreference;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -79,6 +81,14 @@ public class LogUploadTest {
         return LogSharePreference.getInstance(context).getLogFilePath();
     }
 
+    private static String logFile(String path) {
+        try {
+            return Okio.buffer(Okio.source(new File(path))).readUtf8();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     private String uploaded(String name) throws Exception {
         return Okio.buffer(Okio.source(((FileEntry) ftpFiles.getEntry(PUB + "/" + name)).createInputStream())).readUtf8();
     }
@@ -99,6 +109,9 @@ public class LogUploadTest {
         Box.until(() -> ShadowProcess.wasKilled(android.os.Process.myPid()), 10000); // the crash handler's upload ended
         assertTrue(ftpFiles.listNames(PUB).isEmpty());
         assertTrue(new File(path).isFile()); // refused: kept for the next upload
+        // the log monitor's logcat hands the handler's android.util.Log lines back into the file
+        String logged = "MApplication: [" + crashing.getName() + "] message = boom in the player";
+        Box.until(() -> logFile(path).contains(logged), 10000);
         assertEquals(path, logPath());
 
         FtpUploader.updateSetting("127.0.0.1", "" + ftp.getServerControlPort(), "box", "logpwd");
