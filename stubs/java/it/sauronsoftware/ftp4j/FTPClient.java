@@ -4,6 +4,7 @@ package it.sauronsoftware.ftp4j;
 import org.apache.commons.net.MalformedServerReplyException;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.ftp.FTPSClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,8 +14,21 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FTPClient {
-    private final org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
+    public static final int SECURITY_FTPES = 2;
+
+    private org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
     private boolean passive = true;
+
+    // FTPES: AUTH TLS after connecting, commands and data under TLS; the server's certificate and host name are
+    // checked against the JVM's trusted certificates.
+    public void setSecurity(int security) {
+        if (security == SECURITY_FTPES) {
+            FTPSClient ftps = new FTPSClient(false);
+            ftps.setTrustManager(null);
+            ftps.setEndpointCheckingEnabled(true);
+            ftp = ftps;
+        }
+    }
 
     public void setPassive(boolean passive) {
         this.passive = passive;
@@ -45,6 +59,10 @@ public class FTPClient {
 
     public void login(String username, String password) throws IOException, FTPIllegalReplyException, FTPException {
         check(ftp.login(username, password));
+        if (ftp instanceof FTPSClient) {
+            ((FTPSClient) ftp).execPBSZ(0);
+            ((FTPSClient) ftp).execPROT("P");
+        }
         check(ftp.setFileType(FTP.BINARY_FILE_TYPE));
     }
 

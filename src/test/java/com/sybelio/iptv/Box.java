@@ -14,6 +14,10 @@ import com.sybelio.iptv.activity.MainActivity;
 import com.sybelio.iptv.cache.StaticConst;
 import com.sybelio.iptv.util.AppUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -98,6 +102,14 @@ public final class Box {
                 throw new AssertionError(e);
             }
             idle();
+        }
+    }
+
+    /** Fails if another app could write the file within a second (the app's chmod runs as its own process). */
+    public static void writableByOwnerOnly(File file) throws IOException, InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            assertTrue(file + " writable by others", !Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+            Thread.sleep(20);
         }
     }
 

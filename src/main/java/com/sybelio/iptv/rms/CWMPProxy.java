@@ -37,6 +37,7 @@ public class CWMPProxy {
         if (thread == null) {
             thread = new cwmpThread();
             thread.setConf(conf, device, logpath);
+            thread.setDeviceModel(device);
             thread.start();
 
         }

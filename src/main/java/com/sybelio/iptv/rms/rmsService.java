@@ -32,12 +32,12 @@ public class rmsService {
 		"<param name=\"FirstUseDate\" get_func=\"cpe_get_d_di_firstusedate\"/>\n               "+
 		"<param name=\"DeviceLog\" get_func=\"cpe_get_d_di_devicelog\"/>\n               "+
 		"<object name=\"SoftwareVersionList\">\n                   "+
-		"<param name=\"systemVersion\"  get_func=\"cpe_get_d_lan_ping_DiagnosticsState\" />\n                   "+
-		"<param name=\"tmVersion\"  get_func=\"cpe_get_d_lan_ping_Host\" />\n                   "+
-		"<param name=\"iptvVersion\" get_func=\"cpe_get_d_lan_ping_NumberOfRepetitions\" />\n                   "+
-		"<param name=\"imsVersion\"  get_func=\"cpe_get_d_lan_ping_Timeout\" />\n                   "+
-		"<param name=\"launcherVersion\"  get_func=\"cpe_get_d_lan_ping_DataBlockSize\" />\n                   "+
-		"<param name=\"dlnaVersion\"  get_func=\"cpe_get_d_lan_ping_DSCP\" />\n               "+
+		"<param name=\"systemVersion\"  get_func=\"cpe_get_value_s\" />\n                   "+
+		"<param name=\"tmVersion\"  get_func=\"cpe_get_value_s\" />\n                   "+
+		"<param name=\"iptvVersion\" get_func=\"cpe_get_value_s\" />\n                   "+
+		"<param name=\"imsVersion\"  get_func=\"cpe_get_value_s\" />\n                   "+
+		"<param name=\"launcherVersion\"  get_func=\"cpe_get_value_s\" />\n                   "+
+		"<param name=\"dlnaVersion\"  get_func=\"cpe_get_value_s\" />\n               "+
 		"</object>\n           "+
 		"</object>\n           "+
 		"<object name=\"X_00E0FC\">\n               "+

@@ -62,6 +62,10 @@ public class AppUtils {
 			}
 		} catch (IOException e) {
 		} catch (InterruptedException e) {
+		} finally {
+			if(process != null) {
+				process.destroy();
+			}
 		}
 		return connect;
 	}
@@ -94,7 +98,7 @@ public class AppUtils {
 		boolean connect = false;
 		NetworkInfo etherNet = mgr.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
 		NetworkInfo wifiInfo = mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		connect = (etherNet.isConnectedOrConnecting() || wifiInfo.isConnectedOrConnecting());
+		connect = ((etherNet != null && etherNet.isConnectedOrConnecting()) || (wifiInfo != null && wifiInfo.isConnectedOrConnecting()));
 		return mgrAvailable && connect;
 	}
 
@@ -112,7 +116,7 @@ public class AppUtils {
 
 		boolean connect = false;
 		NetworkInfo etherNet = mgr.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
-		connect = (etherNet.isConnectedOrConnecting());
+		connect = (etherNet != null && etherNet.isConnectedOrConnecting());
 
 		return mgrAvailable && connect;
 	}
@@ -341,8 +345,9 @@ public class AppUtils {
 	public static String callCmd(String cmd,String filter) {
 		String result = "";
 		String line = "";
+		Process proc = null;
 		try {
-			Process proc = Runtime.getRuntime().exec(cmd);
+			proc = Runtime.getRuntime().exec(cmd);
 			InputStreamReader is = new InputStreamReader(proc.getInputStream());
 			BufferedReader br = new BufferedReader(is);
 			while ((line = br.readLine ()) != null) {
@@ -353,6 +358,10 @@ public class AppUtils {
 			return line;
 		} catch(Exception e) {
 			debugLog(e.toString());
+		} finally {
+			if(proc != null) {
+				proc.destroy();
+			}
 		}
 		return result;
 	}
@@ -692,9 +701,9 @@ public class AppUtils {
 			debugLog("getVersion", "");
 			updateDB("page_Version",StaticConst.provinceId+"."+assetVersion);
 			writeStaticFileData(ctx, fileName, getAssets(ctx, fileName, false));
+		}else {
+			updateDB("page_Version",StaticConst.provinceId+"."+fileVersion);
 		}
-
-		updateDB("page_Version",StaticConst.provinceId+"."+fileVersion);
 		return readStaticFileData(ctx, fileName, false);
 
 	}
@@ -777,6 +786,7 @@ public class AppUtils {
 			if(IsVersion){
 				//读取首行的版本号
 				String line=reader.readLine();
+				reader.close();
 				debugLog("getVersion",line);
 				if(line.split(":")[0].equals("Version"))
 					return line.split(":")[1];
@@ -788,6 +798,7 @@ public class AppUtils {
 				strBuffer.append(line);
 				strBuffer.append("\n");
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -853,6 +864,9 @@ public class AppUtils {
 	private static  void writeStaticFileData(Context ctx,String fileName,String data){
 		//写入js文件
 		debugLog("getVersion","");
+		if(data == null){
+			return;
+		}
 		FileOutputStream fis;
 		try {
 			fis = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);

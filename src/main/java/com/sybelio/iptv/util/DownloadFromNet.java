@@ -37,14 +37,13 @@ public class DownloadFromNet {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			FileOutputStream out = new FileOutputStream(new File(dir, mName));
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
+			try (InputStream input = in; FileOutputStream out = new FileOutputStream(new File(dir, mName))) {
+				byte[] buf = new byte[8192];
+				int len;
+				while ((len = input.read(buf)) != -1) {
+					out.write(buf, 0, len);
+				}
 			}
-			out.close();
-			in.close();
 			return true;
 		} catch (Exception e) {
 			AppUtils.debugLog(TAG, mUrl + ":" + e.toString());

@@ -170,7 +170,7 @@ public class UpgradeUtil {
         AppUtils.debugLog(TAG,"url:"+updateDomain);
         AppUtils.debugLog(TAG,target+mVersion.getNewApkName());
         File file = new File(target+mVersion.getNewApkName());
-        String cmd = "chmod 777 "+file.getAbsolutePath();
+        String cmd = "chmod 644 "+file.getAbsolutePath();
         try {
             Runtime.getRuntime().exec(cmd);
         } catch (Exception e) {
@@ -223,10 +223,12 @@ public class UpgradeUtil {
                         AppUtils.debugLog("tx","onSuccess"+Thread.currentThread().getId());
                         if(AppUtils.queryByKey("upgradePosition").equals("0")){
                             mHandler.sendEmptyMessage(12295);// 下载成功
-                            new Timer().schedule(new TimerTask() {
+                            final Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     updateApk();//更新
+                                    timer.cancel();
                                 }
                             }, 1000 * 3); // 三秒后执行
                         }else{
@@ -250,7 +252,7 @@ public class UpgradeUtil {
             String filemd5 = Md5Util.getFileMD5String_old(file);
             AppUtils.debugLog(TAG,"filemd5:"+filemd5+":"+md5New);
 
-            String cmd = "chmod 777 "+file.getAbsolutePath();
+            String cmd = "chmod 644 "+file.getAbsolutePath();
             try {
                 Runtime.getRuntime().exec(cmd);
                 Runtime.getRuntime().exec("setprop persist.tcl.installapk.enable 1");

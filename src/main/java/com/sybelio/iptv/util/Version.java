@@ -48,7 +48,7 @@ public class Version implements Serializable{
 
     public boolean isLatestVersion() {
 
-        if (newVersionCode == 0 || currVersionCode > newVersionCode) {
+        if (newVersionCode == 0 || currVersionCode >= newVersionCode) {
             return true;
         }
         return false;

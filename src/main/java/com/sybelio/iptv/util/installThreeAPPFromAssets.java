@@ -102,7 +102,7 @@ public class installThreeAPPFromAssets {
         AppUtils.debugLog(TAG,"url:"+updateDomain);
         AppUtils.debugLog(TAG,tag+mVersion.getNewApkName());
         File file = new File(tag+mVersion.getNewApkName());
-        String cmd = "chmod 777 "+file.getAbsolutePath();
+        String cmd = "chmod 644 "+file.getAbsolutePath();
         try {
             Runtime.getRuntime().exec(cmd);
         } catch (Exception e) {
@@ -149,7 +149,7 @@ public class installThreeAPPFromAssets {
             String filemd5 = Md5Util.getFileMD5String_old(file);
             AppUtils.debugLog(TAG,"filemd5:"+filemd5+":"+md5New);
 
-            String cmd = "chmod 777 "+file.getAbsolutePath();
+            String cmd = "chmod 644 "+file.getAbsolutePath();
             try {
                 Runtime.getRuntime().exec(cmd);
                 Runtime.getRuntime().exec("setprop persist.tcl.installapk.enable 1");

@@ -1,6 +1,8 @@
 package com.sybelio.iptv.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.sybelio.iptv.Box;
 import com.sybelio.iptv.MainScreen;
@@ -73,6 +75,18 @@ public class NetworkWatchTest {
         assertNull(Box.dialog());
         assertTrue(player.mPlayer.isPlaying());
         assertEquals("rtsp://127.0.0.1:5554/ch1", player.mPlayer.getPlayURL());
+    }
+
+    @Test
+    public void boxWithoutEthernetIsOffTheWiredNetwork() {
+        MainActivity activity = box.start(12, 0);
+        Box.cable(true);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, null); // no Ethernet port, Wi-Fi off
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Box.idle();
+        assertEquals("有线网络连接断开", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppUtils.isNetworkAvailable(activity));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.LogFtpServer;
 import com.sybelio.iptv.activity.MainActivity;
 import com.sybelio.iptv.activity.MediaPlayerActivity;
 import com.sybelio.iptv.cache.StaticConst;
@@ -19,10 +20,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mockftpserver.fake.FakeFtpServer;
-import org.mockftpserver.fake.UserAccount;
-import org.mockftpserver.fake.filesystem.DirectoryEntry;
-import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -123,16 +120,10 @@ public class RmsTest {
         assertEquals("igmp://127.0.0.1:5000", AppUtils.queryByKey("Device.X_00E0FC.PlayDiagnostics.PlayURL"));
 
         // syslog: collected for SyslogContinueTime seconds, then uploaded
-        UnixFakeFileSystem ftpFiles = new UnixFakeFileSystem();
-        ftpFiles.add(new DirectoryEntry("/usr/local/tools/logs/pub"));
-        FakeFtpServer ftp = new FakeFtpServer();
-        ftp.setFileSystem(ftpFiles);
-        ftp.addUserAccount(new UserAccount("box", "logpwd", "/"));
-        ftp.setServerControlPort(0);
-        ftp.start();
-        FtpUploader.updateSetting("127.0.0.1", "" + ftp.getServerControlPort(), "box", "logpwd");
+        LogFtpServer ftp = new LogFtpServer("box", "logpwd");
+        FtpUploader.updateSetting("127.0.0.1", "" + ftp.port, "box", "logpwd");
         CWMPProxy.onValueChanged("Device.X_00E0FC.LogParaConfiguration.SyslogContinueTime", "1");
-        Box.until(() -> ftpFiles.listNames("/usr/local/tools/logs/pub").size() == 1, 10000);
+        Box.until(() -> ftp.pub.list().length == 1, 10000);
         ftp.stop();
 
         File config = File.createTempFile("acs", ".cfg");

@@ -47,7 +47,9 @@ public class BootAdvertTest {
     private String startUrl;
     private String authUrl;
     private volatile boolean startMissing;
+    private volatile boolean authMissing;
     private final AtomicInteger startAsks = new AtomicInteger();
+    private final AtomicInteger authAsks = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +63,8 @@ public class BootAdvertTest {
                     startAsks.incrementAndGet();
                     return startMissing ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(start));
                 } else if (request.getPath().equals("/auth.png")) {
-                    return new MockResponse().setBody(new Buffer().write(auth));
+                    authAsks.incrementAndGet();
+                    return authMissing ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(auth));
                 } else if (request.getPath().contains("tv_binding")) {
                     return new MockResponse().setBody("{\"code\":5000}"); // licence refused, leads nowhere
                 }
@@ -120,5 +123,18 @@ public class BootAdvertTest {
         assertEquals(2, shownWidth(home));
         assertFalse(new File(CACHE + FileUtils.getFilenameForKey(startUrl)).exists());
         assertEquals(3, startAsks.get()); // tried three times
+    }
+
+    @Test
+    public void noPictureLeftShowsNothing() throws Exception {
+        startMissing = true;
+        authMissing = true;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ImageView home = activity.findViewById(R.id.homePage);
+
+        Box.until(() -> startAsks.get() == 3 && authAsks.get() == 3, 10000);
+        Thread.sleep(500); // the loader hands over to the main looper
+        Box.idle();
+        assertEquals(-1, shownWidth(home));
     }
 }

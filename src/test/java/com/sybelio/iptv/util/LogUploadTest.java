@@ -3,6 +3,7 @@ package com.sybelio.iptv.util;
 import android.content.Context;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.LogFtpServer;
 import com.sybelio.iptv.activity.MainActivity;
 import com.sybelio.iptv.util.LogHandler.FtpUploader;
 import com.sybelio.iptv.util.LogHandler.LogSharePreference;
@@ -13,22 +14,17 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Okio;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mockftpserver.fake.FakeFtpServer;
-import org.mockftpserver.fake.UserAccount;
-import org.mockftpserver.fake.filesystem.DirectoryEntry;
-import org.mockftpserver.fake.filesystem.FileEntry;
-import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +37,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
 
-    private static final String PUB = "/usr/local/tools/logs/pub";
-
     private final MockWebServer logServer = new MockWebServer();
-    private final FakeFtpServer ftp = new FakeFtpServer();
-    private final UnixFakeFileSystem ftpFiles = new UnixFakeFileSystem();
+    private LogFtpServer ftp;
     private MainActivity activity;
     private volatile String isForce = "2"; // 2: log monitoring on
 
@@ -62,11 +55,7 @@ public class LogUploadTest {
             }
         });
         logServer.start(InetAddress.getByName("127.0.0.1"), 0);
-        ftpFiles.add(new DirectoryEntry(PUB));
-        ftp.setFileSystem(ftpFiles);
-        ftp.addUserAccount(new UserAccount("box", "logpwd", "/"));
-        ftp.setServerControlPort(0);
-        ftp.start();
+        ftp = new LogFtpServer("box", "logpwd");
         String local = "http://127.0.0.1:" + logServer.getPort() + "/";
         Box.account("user1", "pwd1", local + "auth", 21, 0, local, local + "up/");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,14 +80,10 @@ public class LogUploadTest {
         }
     }
 
-    private String uploaded(String name) throws Exception {
-        return Okio.buffer(Okio.source(((FileEntry) ftpFiles.getEntry(PUB + "/" + name)).createInputStream())).readUtf8();
-    }
-
     /** One flow only: the log classes are the process's singletons (one JVM per class). */
     @Test
     public void crashLogIsKeptWhileFtpRefusesAndUploadedOnNextBoot() throws Exception {
-        FtpUploader.updateSetting("127.0.0.1", "" + ftp.getServerControlPort(), "box", "wrong");
+        FtpUploader.updateSetting("127.0.0.1", "" + ftp.port, "box", "wrong");
         // 28681 asks the log server; its isForce 2 starts the log file
         activity.mHandler.sendEmptyMessage(28681);
         Box.until(() -> !logPath().isEmpty() && new File(logPath()).isFile(), 10000);
@@ -109,19 +94,22 @@ public class LogUploadTest {
         });
         crashing.start();
         Box.until(() -> ShadowProcess.wasKilled(android.os.Process.myPid()), 10000); // the crash handler's upload ended
-        assertTrue(ftpFiles.listNames(PUB).isEmpty());
+        assertEquals(0, ftp.pub.list().length);
         assertTrue(new File(path).isFile()); // refused: kept for the next upload
         // the log monitor's logcat hands the handler's android.util.Log lines back into the file
         String logged = "MApplication: [" + crashing.getName() + "] message = boom in the player";
         Box.until(() -> logFile(path).contains(logged), 10000);
+        Thread.sleep(1000);
+        String logcat = logFile(System.getProperty("robolectric.logging"));
+        assertEquals(1, logcat.split(Pattern.quote("] message = boom in the player"), -1).length - 1); // the monitor's lines stay out of logcat
         assertEquals(path, logPath());
 
-        FtpUploader.updateSetting("127.0.0.1", "" + ftp.getServerControlPort(), "box", "logpwd");
+        FtpUploader.updateSetting("127.0.0.1", "" + ftp.port, "box", "logpwd");
         isForce = "0";
         activity.mHandler.sendEmptyMessage(28681);
         String name = new File(path).getName();
-        Box.until(() -> ftpFiles.listNames(PUB).contains(name) && !new File(path).exists(), 10000);
-        assertTrue(uploaded(name).contains("message = boom in the player"));
+        Box.until(() -> new File(ftp.pub, name).isFile() && !new File(path).exists(), 10000);
+        assertTrue(logFile(new File(ftp.pub, name).getPath()).contains("message = boom in the player"));
         assertEquals("", logPath());
     }
 }

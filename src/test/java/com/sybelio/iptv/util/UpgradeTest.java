@@ -13,6 +13,7 @@ import java.math.BigInteger;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -43,6 +44,8 @@ public class UpgradeTest {
 
     private final MockWebServer logServer = new MockWebServer();
     private final MockWebServer upgradeServer = new MockWebServer();
+    private volatile boolean scriptFails;
+    private final AtomicInteger scriptAsks = new AtomicInteger();
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
 
@@ -78,6 +81,9 @@ public class UpgradeTest {
                 if (path.endsWith("/apkVersion.json")) {
                     return new MockResponse().setBody("{\"code\":" + code + ",\"name\":\"softiptv-2.apk\",\"md5\":\"" + md5 + "\"}");
                 } else if (path.equals("/up/21/onloadPage.js")) {
+                    if (scriptFails && scriptAsks.incrementAndGet() > 1) { // the version line came, the script fails
+                        return new MockResponse().setResponseCode(500);
+                    }
                     return new MockResponse().setBody("Version:2\nfunction onloadPage() {}\n");
                 } else if (path.equals("/up/softiptv-2.apk")) {
                     return new MockResponse().setBody(new Buffer().write(APK));
@@ -103,6 +109,7 @@ public class UpgradeTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.sybelio.softiptv.fileProvider" + apk.getAbsolutePath(), install.getData().toString());
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+        Box.writableByOwnerOnly(apk); // checked, then left as checked for the installer
         assertEquals("下载升级文件  100%", progressText());
         // the page script newer on the server was fetched too
         assertTrue(new String(Files.readAllBytes(new File(activity.getFilesDir(), "onloadPage.js").toPath())).startsWith("Version:2"));
@@ -121,10 +128,18 @@ public class UpgradeTest {
     @Test
     public void sameVersionDownloadsNothingAndGoesOnToLogin() throws Exception {
         serve(1, "0123456789abcdef0123456789abcdef");
+        File script = new File(activity.getFilesDir(), "onloadPage.js");
+        Files.write(script.toPath(), "Version:1\nfunction onloadPage() {}\n".getBytes());
+        scriptFails = true;
         new UpgradeUtil(activity, activity.mHandler);
 
         Box.until(() -> progressText().equals("获取用户信息"), 20000);
         assertFalse(new File(activity.getFilesDir(), "softiptv-2.apk").exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("Version:1\nfunction onloadPage() {}\n", new String(Files.readAllBytes(script.toPath()))); // kept
+        Version version = new Version();
+        version.currVersionCode = 1;
+        version.setNewVersionCode(1);
+        assertTrue(version.isLatestVersion());
     }
 }

@@ -108,7 +108,7 @@ public class VendorServicesTest {
     }
 
     @Test
-    public void tclBoxGetsNetworkInputSourceTimeAndItsServiceApp() {
+    public void tclBoxGetsNetworkInputSourceTimeAndItsServiceApp() throws Exception {
         ShadowSystemProperties.override("ro.build.company", "TCL");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Box.idle();
@@ -131,6 +131,7 @@ public class VendorServicesTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.sybelio.softiptv.fileProvider" + new File(activity.getFilesDir(), "bimservice.apk"),
                 install.getData().toString());
+        Box.writableByOwnerOnly(new File(activity.getFilesDir(), "bimservice.apk"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         logger.info("------------------------------------------------------");
 
-        logger.info("SybelioException","------------------应用被重启----------------");
+        logger.info("SybelioException {}","------------------应用被重启----------------");
         LogInstance.getInstance(mContext).startUploadLogfiles(mContext,
                 LogInstance.getInstance(mContext).getLogFilePath(), new LogInstance.LogfileUploadFinishCallback(){
 

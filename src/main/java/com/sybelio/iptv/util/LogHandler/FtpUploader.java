@@ -41,6 +41,7 @@ public class FtpUploader {
     client = new FTPClient();
     try {
       client.setPassive(true);
+      client.setSecurity(FTPClient.SECURITY_FTPES);
       client.connect(ftpIp,ftpPort);
       client.login(NAME,PWD);
     }catch (Exception e) {

@@ -90,6 +90,11 @@ public class LogInstance {
         Logger loggerRoot = (Logger)LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME);
         loggerRoot.addAppender(fileAppender);
         loggerRoot.addAppender(logcatAppender);
+
+        //logcat读到的行只写入文件，不再输出到logcat
+        Logger loggerLogcat = (Logger)LoggerFactory.getLogger("logcat");
+        loggerLogcat.setAdditive(false);
+        loggerLogcat.addAppender(fileAppender);
     }
 
     /**
@@ -118,7 +123,7 @@ public class LogInstance {
         AppUtils.reportLogByMac();
     }
 
-    private boolean allowWriteLog = false;
+    private volatile boolean allowWriteLog = false;
 
     public void writeLog(String log){
         if(!allowWriteLog){
@@ -160,8 +165,9 @@ public class LogInstance {
             @Override
             public void run() {
 
+                Process mLogcatProc = null;
                 try{
-                    Process mLogcatProc = Runtime.getRuntime().exec("logcat");
+                    mLogcatProc = Runtime.getRuntime().exec("logcat");
                     BufferedReader reader = new BufferedReader(new InputStreamReader(mLogcatProc.getInputStream()));
 
                     String line;
@@ -171,11 +177,15 @@ public class LogInstance {
                             break;
                         }
 
-                        org.slf4j.Logger logger = LoggerFactory.getLogger(MApplication.class);
+                        org.slf4j.Logger logger = LoggerFactory.getLogger("logcat");
                         logger.info(log);
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                }finally {
+                    if(mLogcatProc != null){
+                        mLogcatProc.destroy();
+                    }
                 }
             }
         }.start();

@@ -115,7 +115,8 @@ public class AdInstance {
 
 				showAdTime = adNum == 0 ? 0 : totalTime / adNum;
 
-				AdInstance.this.adHandler.post(runable);
+				if (adNum > 0)
+					AdInstance.this.adHandler.post(runable);
 			}
 		}).start();
 
