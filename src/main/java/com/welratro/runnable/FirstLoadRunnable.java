@@ -107,14 +107,19 @@ public class FirstLoadRunnable implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("数据流异常");
+            FileUtils.deleteDirectory(tempDirectory);
             callback.onFailed("数据流异常");
+            return;
         }
         LogUtils.i("整合Jar其他资源文件");
         FileUtils.moveFiles(tempDirectory.getPath(), FileManager.getGameResDirectory(gameName).getAbsolutePath(),
                 (dir, name) -> !name.endsWith(".class") && !name.endsWith(".jar.jar"));
         FileUtils.deleteDirectory(tempDirectory);
         LogUtils.i("写入配置文件");
-        writeExtraConf();
+        if (!writeExtraConf()) {
+            callback.onFailed("数据流异常");
+            return;
+        }
         callback.onSucceed(game);
     }
 
@@ -143,9 +148,9 @@ public class FirstLoadRunnable implements Runnable {
         return result;
     }
 
-    private void writeExtraConf() {
+    private boolean writeExtraConf() {
         if (TextUtils.isEmpty(gameConf)) {
-            return;
+            return true;
         }
         File gameConfFile = FileManager.getGameConfFile(gameName);
         try {
@@ -157,7 +162,9 @@ public class FirstLoadRunnable implements Runnable {
             fw.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public interface OnFirstLoadCallback {
