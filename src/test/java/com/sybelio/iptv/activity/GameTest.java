@@ -10,9 +10,11 @@ import com.sybelio.iptv.cache.StaticConst;
 import com.sybelio.softiptv.R;
 import com.welratro.GameEmulator;
 import com.welratro.util.KeyMapper;
+import com.welratro.util.ZipUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -165,5 +167,21 @@ public class GameTest {
         Box.until(() -> texts.contains("游戏加载失败，按返回键返回!"), 20000);
         assertEquals("[下载中...!, 下载完成!, 加载游戏中...!, 游戏加载失败，按返回键返回!]", texts.toString());
         assertFalse(new File(tmp.getRoot(), "Welratro/converted").exists());
+    }
+
+    /** Unpacking a game's jar releases the jar: no descriptor of it stays open after unzip. */
+    @Test
+    public void unzipLeavesNoHandleOnTheJar() throws Exception {
+        File jar = tmp.newFile("level.jar");
+        try (JarOutputStream zip = new JarOutputStream(new FileOutputStream(jar))) {
+            zip.putNextEntry(new JarEntry("level.txt"));
+            zip.write("1".getBytes("UTF-8"));
+        }
+        File out = tmp.newFolder("level");
+        ZipUtils.unzip(jar, out);
+        assertEquals("1", new String(Files.readAllBytes(new File(out, "level.txt").toPath()), "UTF-8"));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(jar.getCanonicalPath().equals(fd.getCanonicalPath()));
+        }
     }
 }
