@@ -106,11 +106,14 @@ public class FileManager {
             if(!file.isDirectory()){
                 return;
             }
-            for(File f : file.listFiles()){
-                if(f.isDirectory()){
-                    deleteDirs(f);
-                }else{
-                    f.delete();
+            File[] files = file.listFiles();
+            if(files != null){
+                for(File f : files){
+                    if(f.isDirectory()){
+                        deleteDirs(f);
+                    }else{
+                        f.delete();
+                    }
                 }
             }
         }
