@@ -54,6 +54,8 @@ public class SettingsTest {
         View province = tab(activity, R.id.province_button);
         assertTrue(Box.text(province).contains("您当前选择的省份是：山东省"));
         GridView grid = (GridView) province.findViewById(R.id.id_province_list);
+        grid.performItemClick(null, 25, 25); // 西藏自治区
+        assertEquals("54", AppUtils.queryByKey("province"));
         grid.performItemClick(null, 16, 16); // 湖北省
         assertEquals("省份选择成功", ShadowToast.getTextOfLatestToast());
         assertEquals("42", AppUtils.queryByKey("province"));

@@ -207,6 +207,8 @@ public class ProvinceFragment extends BaseFragment implements View.OnClickListen
                     updateDB("province", "52");
                 } else if (provinces[pos].equals("云南省")) {
                     updateDB("province", "53");
+                } else if (provinces[pos].equals("西藏自治区")) {
+                    updateDB("province", "54");
                 } else if (provinces[pos].equals("陕西省")) {
                     updateDB("province", "61");
                 } else if (provinces[pos].equals("甘肃省")) {
