@@ -128,7 +128,7 @@ public class LauncherActivity extends Activity
         {
             public void onClick(View v)
             {
-                showAppStore();
+                showViewByTag(SHOW_APPSTORE);
             }
         });
         mSettingsBtn.setOnClickListener(new View.OnClickListener()

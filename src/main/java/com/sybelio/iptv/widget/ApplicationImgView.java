@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sybelio.iptv.activity.MainActivity;
 import com.sybelio.softiptv.R;
 
 //自定义图片按钮
@@ -77,7 +76,7 @@ public class ApplicationImgView extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				try {
-					Intent intent = new Intent(context,MainActivity.class);
+					Intent intent = new Intent(StartIntentFilter);
 							context.startActivity(intent);
 				} catch (Exception e) {
 					Toast.makeText(context.getApplicationContext(), "open failed", Toast.LENGTH_SHORT)
@@ -119,7 +118,7 @@ public class ApplicationImgView extends FrameLayout {
 					+ imgText_View.getHeight());
 		}
 
-		int height = imgText_View.getHeight() - 30;
+		int height = imgText_View.getMeasuredHeight() - 30;
 		int width = (ScreenWidth / 2 - 120);
 
 		params.height = height;

@@ -3,8 +3,10 @@ package com.sybelio.iptv.activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.sybelio.iptv.Box;
+import com.sybelio.iptv.widget.ApplicationImgView;
 import com.sybelio.softiptv.R;
 
 import java.util.concurrent.TimeUnit;
@@ -46,6 +48,8 @@ public class LauncherTest {
         assertEquals("乐播\n生活\n音乐\n", Box.text(launcher.findViewById(R.id.container)));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the launcher shows the app store by itself too
         assertEquals("乐播\n生活\n音乐\n", Box.text(launcher.findViewById(R.id.container)));
+        assertNull(click(R.id.ivw_name_appstore));
+        assertEquals("乐播\n生活\n音乐\n", Box.text(launcher.findViewById(R.id.container)));
 
         assertEquals(SetInfoActivity.class.getName(), click(R.id.ivw_name_setting).getComponent().getClassName());
         Intent apps = click(R.id.ivw_name_myapp);
@@ -55,6 +59,20 @@ public class LauncherTest {
         Intent media = click(R.id.ivw_name_media);
         assertEquals("com.cultraview.newfilemanager/.MediaCenterActivity", media.getComponent().flattenToShortString());
         assertTrue((media.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void anAppTileTakesTheContainersMeasuredHeightAndOpensItsTarget() {
+        LinearLayout container = new LinearLayout(launcher);
+        ApplicationImgView tile = new ApplicationImgView(launcher);
+        tile.setTextStr("乐播");
+        container.addView(tile);
+        tile.initWidthAndHeight(launcher, container); // measured, not yet laid out
+        assertEquals(container.getMeasuredHeight() - 30, tile.getLayoutParams().height);
+
+        tile.setSkipClass(launcher, "com.sybelio.iptv.action.APPSTORE");
+        tile.performClick();
+        assertEquals("com.sybelio.iptv.action.APPSTORE", shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
     @Test
