@@ -119,6 +119,7 @@ public class gameActivity extends Activity implements Handler.Callback {
                         break;
                     case 7:
                         mHandler.sendEmptyMessage(7);
+                        break;
                     case 8:
                         mHandler.sendEmptyMessage(8);
                         break;
@@ -196,6 +197,7 @@ public class gameActivity extends Activity implements Handler.Callback {
                 myProg.setVisibility(View.INVISIBLE);
                 mMsg.setText("异常错误，按返回键返回!");
                 isGameback = false;
+                break;
             case 16386:
                 super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_K));
                 break;

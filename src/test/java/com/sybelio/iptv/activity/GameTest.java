@@ -9,10 +9,12 @@ import com.sybelio.iptv.Box;
 import com.sybelio.iptv.cache.StaticConst;
 import com.sybelio.softiptv.R;
 import com.welratro.GameEmulator;
+import com.welratro.event.EmulatorEvent;
 import com.welratro.util.KeyMapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -165,5 +167,17 @@ public class GameTest {
         Box.until(() -> texts.contains("游戏加载失败，按返回键返回!"), 20000);
         assertEquals("[下载中...!, 下载完成!, 加载游戏中...!, 游戏加载失败，按返回键返回!]", texts.toString());
         assertFalse(new File(tmp.getRoot(), "Welratro/converted").exists());
+    }
+
+    @Test
+    public void exitEventShowsTheExitTextAlone() throws Exception {
+        startGame(new MockResponse().setResponseCode(404));
+        Box.until(() -> texts.contains("下载失败，按返回键返回!"), 20000);
+        Field callback = GameEmulator.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((GameEmulator.OnEventCallback) callback.get(GameEmulator.getInstance()))
+                .onEvent(new EmulatorEvent("game", 7, "退出游戏", null));
+        Box.idle();
+        assertEquals("[下载中...!, 下载失败，按返回键返回!, 退出游戏!]", texts.toString());
     }
 }
