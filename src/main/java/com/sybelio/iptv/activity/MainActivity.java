@@ -150,7 +150,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 
 	public int loginCount = 0;
 	public boolean EPGError = false; // 判断EPG是返回错误
-	private boolean heartServiceFirst = true; // 心跳线程是否启动
+	private volatile boolean heartServiceFirst = true; // 心跳线程是否启动
 	private boolean lnZteLeavechannelToStop = false; // 当不在频道页面应该停止
 
 	int preKey = 0; // log记录按键值
@@ -568,7 +568,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 					AppUtils.debugLog("mainActivity2", mUrl + " igmpUrl :" + StaticConst.provinceId);
 					AppUtils.debugLog("mainActivity2", timeShiftURL + " rtspUrl :" + StaticConst.provinceId);
 					AppUtils.debugLog("mainActivity2", selectUrl + "mUrl:" + StaticConst.provinceId);
-					if (selectUrl == "")
+					if ("".equals(selectUrl))
 						AppUtils.debugLog("mainActivity2", "mUrl is null");
 					else
 						mUrl = selectUrl;
@@ -691,6 +691,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 				s = date.parse(timestamp).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return;
 			}
 			s = s / 1000;
 			AppUtils.debugLog("mainActivity", "" + s);
@@ -857,7 +858,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			if (!heartServiceFirst) {
 				break;
 			}
-			heartServiceFirst = true;
+			heartServiceFirst = false;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -866,11 +867,11 @@ public class MainActivity extends Activity implements Handler.Callback {
 						try {
 							Calendar calendar = Calendar.getInstance();
 							String year = "" + calendar.get(Calendar.YEAR);
-							String month = "" + (calendar.get(Calendar.MONTH) + 1);
-							String day = "" + calendar.get(Calendar.DAY_OF_MONTH);
-							String hour = "" + calendar.get(Calendar.HOUR);
-							String minute = "" + calendar.get(Calendar.MINUTE);
-							String second = "" + calendar.get(Calendar.SECOND);
+							String month = String.format("%02d", calendar.get(Calendar.MONTH) + 1);
+							String day = String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
+							String hour = String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY));
+							String minute = String.format("%02d", calendar.get(Calendar.MINUTE));
+							String second = String.format("%02d", calendar.get(Calendar.SECOND));
 							AppUtils.debugLog("GetHeartBit",
 									HttpUtil.httpGetStrData("http://" + authority
 											+ "/EPG/jsp/GetHeartBit?UserStatus=1&ChannelVer=" + year + month + day
@@ -882,6 +883,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 							e.printStackTrace();
 						}
 					}
+					heartServiceFirst = true;
 				}
 			}).start();
 			break;
@@ -1085,8 +1087,8 @@ public class MainActivity extends Activity implements Handler.Callback {
 			break;
 		}
 		case 32777:
-			flagNetworkBusy = true;
 			if (!flagNetworkBusy) {
+				flagNetworkBusy = true;
 				play();
 			}
 			break;
@@ -1338,7 +1340,8 @@ public class MainActivity extends Activity implements Handler.Callback {
 				key = KeyEvent.KEYCODE_R;
 				break;
 			case 801:
-				mContentViewCore.zoomReset();
+				if (mContentViewCore != null)
+					mContentViewCore.zoomReset();
 				key = 0;
 				break;
 			case 802:
@@ -3229,11 +3232,15 @@ public class MainActivity extends Activity implements Handler.Callback {
 					|| URLPath.contains("/ComInfoDisplayGDCU.jsp")) {
 
 				AppUtils.debugLog("", url);
-				if (Uri.parse(url).getQueryParameter("ERROR_TYPE")
-						.equals("2")) {
+				if ("2".equals(Uri.parse(url).getQueryParameter("ERROR_TYPE"))) {
 
-					switch (Integer.parseInt(Uri.parse(url)
-							.getQueryParameter("ERROR_ID"))) {
+					int errorId = -1;
+					try {
+						errorId = Integer.parseInt(Uri.parse(url).getQueryParameter("ERROR_ID"));
+					} catch (NumberFormatException e) {
+						// 无数字错误码：按未知错误处理
+					}
+					switch (errorId) {
 					case 2:
 						showMyDialog(21);
 						break;

@@ -26,6 +26,7 @@ public class MediaPlayerActivity extends Activity {
 	BmIptvPlayer httpPlayer;
 	BmIptvPlayer player;
 	Activity activity;
+	Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class MediaPlayerActivity extends Activity {
 		player.firstTcp(true);
 		player.live(false, 12, 0, 0);
 		player.play(path);
-		 Timer timer = new Timer();//实例化Timer类 
+		 timer = new Timer();//实例化Timer类 
 	        timer.schedule(new TimerTask(){
 	            public void run(){
 	                // 20秒后关闭播放诊断页面
@@ -122,12 +123,13 @@ public class MediaPlayerActivity extends Activity {
 		int millis = istTimeZone.getOffset(currentDate.getTime());
 		int mins = millis / (1000 * 60);
 		int hours = mins / 60;
+		mins = Math.abs(mins % 60);
 
 		System.out.println("GMT Time" + (hours >= 0 ? "+" : "") + hours + ":"
-				+ mins);
+				+ (mins < 10 ? "0" : "") + mins);
 
-		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT Time"
-				+ (hours >= 0 ? "+" : "") + hours + ":" + mins));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"
+				+ (hours >= 0 ? "+" : "") + hours + ":" + (mins < 10 ? "0" : "") + mins));
 
 		System.out.println("GMT: " + dateFormat.format(currentDate));
 
@@ -154,6 +156,7 @@ public class MediaPlayerActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		if (player != null) {
 			player.onDestroy();
 		}

@@ -45,7 +45,7 @@ public class localInfoActivity extends Activity implements Handler.Callback, Vie
     }
 
     private String initString(String mAuthUrl) {
-        String mAuth = mAuthUrl.replace("http://", "");
+        String mAuth = mAuthUrl.replace("http://", "").replace("https://", "");
         String[] nauth = mAuth.split("/");
         return nauth[0];
     }

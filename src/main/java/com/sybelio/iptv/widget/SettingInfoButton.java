@@ -19,7 +19,7 @@ public class SettingInfoButton extends LinearLayout {
     private ISettingInfoButtonForceChange listener = null;
 
     public SettingInfoButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setISettingInfoButtonForceChangeListener(ISettingInfoButtonForceChange listener) {
@@ -40,6 +40,14 @@ public class SettingInfoButton extends LinearLayout {
 
     public SettingInfoButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        LayoutInflater.from(context).inflate(R.layout.img_text_bt, this, true);
+        imgView = (ImageView) findViewById(R.id.imgview);
+        textView = (TextView) findViewById(R.id.textview);
+
+        setClickable(true);
+        setFocusable(true);
+
+        drawText(context, attrs);
     }
 
 
