@@ -27,15 +27,7 @@ public class SettingInfoButton extends LinearLayout {
     }
 
     public SettingInfoButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.img_text_bt, this, true);
-        imgView = (ImageView) findViewById(R.id.imgview);
-        textView = (TextView) findViewById(R.id.textview);
-
-        setClickable(true);
-        setFocusable(true);
-
-        drawText(context, attrs);
+        this(context, attrs, 0);
     }
 
     public SettingInfoButton(Context context, AttributeSet attrs, int defStyle) {
