@@ -42,7 +42,7 @@ public class BMIptvMediaPlayerModel {
     public Boolean flagPlay = false;
     int videoDisplayModel = 0;
     boolean staticFrameChange = false;
-    String mCurrURL = null;
+    String mCurrURL = "";
     int randomFlag = -1;
     boolean jionChannelFlag = true;
 
@@ -353,7 +353,7 @@ public class BMIptvMediaPlayerModel {
         mmHandler.sendMessage(msg);
 
         if (StaticConst.provinceId == 42){
-            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+"+0+"+"\"}";
+            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+0+"\"}";
             mmHandler.sendEmptyMessage(16386);
 
         }else {
@@ -408,7 +408,7 @@ public class BMIptvMediaPlayerModel {
                     }
 
         if (StaticConst.provinceId == 42){
-            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+"+0+"+"\"}";
+            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+0+"\"}";
             mmHandler.sendEmptyMessage(16386);
         }else {
             mmHandler.sendEmptyMessage(39321);
@@ -426,7 +426,7 @@ public class BMIptvMediaPlayerModel {
             mmHandler.sendEmptyMessage(37127);
             mPlayer.stop();
             jionChannelFlag = true;
-            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+"+0+"+"\"}";
+            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+0+"\"}";
             mmHandler.sendEmptyMessage(16386);
         }else {
             mmHandler.sendEmptyMessage(39321);
@@ -572,7 +572,7 @@ public class BMIptvMediaPlayerModel {
         }
         jionChannelFlag = true;
         if (StaticConst.provinceId == 42) {
-            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+"+0+"+"\"}";
+            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+0+"\"}";
             mmHandler.sendEmptyMessage(16386);
         }else {
             mmHandler.sendEmptyMessage(39321);
@@ -583,7 +583,7 @@ public class BMIptvMediaPlayerModel {
     public void pause(){
         AppUtils.debugLog(TAG, "pause");
         if (StaticConst.provinceId == 42) {
-            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+"+1+"+"\"}";
+            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+1+"\"}";
             mmHandler.sendEmptyMessage(16386);
         }else {
             mmHandler.sendEmptyMessage(39320);
@@ -641,7 +641,7 @@ public class BMIptvMediaPlayerModel {
             return;
         fastState =true;
         if (StaticConst.provinceId == 42){
-            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+"+1+"+"\"}";
+            StaticConst.MediaEvent = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\""+1+"\"}";
             mmHandler.sendEmptyMessage(16386);
         }else {
             mmHandler.sendEmptyMessage(39320);
@@ -895,7 +895,7 @@ public class BMIptvMediaPlayerModel {
                             if (morethanFlag) {
                                 lTime = lTime - 28800000l;
                             } else {
-                                lTime = mCurrentTime1 - (StaticConst.liveDuration * 1000) - 288000000l;
+                                lTime = mCurrentTime1 - (StaticConst.liveDuration * 1000) - 28800000l;
                             }
                             if (getAbsoluteTime) {
                                 return lTime + "";
@@ -927,6 +927,9 @@ public class BMIptvMediaPlayerModel {
                             boolean lastday = (lTime - System.currentTimeMillis()) < (28800000l);
                             if (!flagCurrent && lastday) {
                                 lTime = lTime + StaticConst.NTPTimeDifference;
+                            }
+                            if (getAbsoluteTime) {
+                                return lTime + "";
                             }
                         }
                         AppUtils.debugLog(TAG,""+lTime);
@@ -981,7 +984,7 @@ public class BMIptvMediaPlayerModel {
                     }
                     break;
                 case 4:
-                    PlayMode = "{\"PlayMode\":\"Normal Play\",\"Speed\":\"" + 0 + "x\"}";
+                    PlayMode = "{\"PlayMode\":\"Normal Play\",\"Speed\":\"" + 1 + "x\"}";
                     break;
                 case 5:
                     PlayMode = "{\"PlayMode\":\"Pause\",\"Speed\":\"" + 0 + "x\"}";

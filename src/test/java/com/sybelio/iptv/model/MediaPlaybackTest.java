@@ -3,6 +3,10 @@ package com.sybelio.iptv.model;
 import com.sybelio.iptv.Box;
 import com.sybelio.iptv.MainScreen;
 import com.sybelio.iptv.activity.MainActivity;
+import com.sybelio.iptv.cache.StaticConst;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,5 +76,52 @@ public class MediaPlaybackTest {
         assertTrue(player.isPlaying());
         assertEquals("rtsp://127.0.0.1:554/vod1.ts", player.getPlayURL());
         assertEquals("30", mp.getCurrentPlayTime());
+    }
+
+    @Test
+    public void thePageAsksForDurationAndTimeBeforeAnyMediaIsSet() throws Exception {
+        page = new MainScreen();
+        page.home(37, 0);
+        BMIptvMediaPlayerModel mp = page.js("BMIptvMediaPlayer");
+        assertEquals(0, mp.getMediaDuration());
+        assertEquals("0", mp.getCurrentPlayTime());
+    }
+
+    @Test
+    public void hubeisModeEventsCarryTheServiceType() throws Exception {
+        page = new MainScreen();
+        page.home(37, 0);
+        BMIptvMediaPlayerModel mp = page.js("BMIptvMediaPlayer");
+        StaticConst.provinceId = 42;
+        String event = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\"%d\"}";
+        mp.pause();
+        assertEquals(String.format(event, 1), StaticConst.MediaEvent);
+        mp.stop();
+        assertEquals(String.format(event, 0), StaticConst.MediaEvent);
+    }
+
+    @Test
+    public void zteLiveTimeShiftInTianjinAndGuizhou() throws Exception {
+        page = new MainScreen();
+        page.home(37, 0, MainScreen.channel("5", "igmp://239.0.0.5:5000", "rtsp://127.0.0.1:554/ch5"));
+        BMIptvMediaPlayerModel mp = page.js("BMIptvMediaPlayer");
+        BmIptvPlayer player = mp.mPlayer;
+        StaticConst.platformType = 1;
+        StaticConst.provinceId = 12;
+        mp.joinChannel("5");
+        Box.idle();
+        long now = player.getCurrentPosition() * 1000L; // the live point, on the box's clock
+        // two hours back, before the time-shift window: the window's start is reported, 8 hours back as inside it
+        mp.playByTime(2, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now - 7200000L)), 1);
+        Box.idle();
+        long reported = new SimpleDateFormat("yyyyMMdd'T'HHmmss").parse(mp.getCurrentPlayTime()).getTime();
+        assertEquals(now - StaticConst.liveDuration * 1000L - 28800000L, reported, 5000);
+
+        StaticConst.provinceId = 52; // resume from trick play goes on where trick play got to
+        mp.fastForward(8);
+        Box.idle();
+        long position = player.getCurrentPosition();
+        mp.resume();
+        assertEquals(position, player.getCurrentPosition(), 2);
     }
 }
