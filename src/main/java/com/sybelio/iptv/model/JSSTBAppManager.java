@@ -1,5 +1,6 @@
 package com.sybelio.iptv.model;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -43,10 +44,18 @@ public class JSSTBAppManager {
             intent.setComponent(new ComponentName("com.storm.settings",
 					"com.storm.settings.activity.AdvanceSetActivity"));
             intent.setAction(Intent.ACTION_MAIN);
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                return -1;
+            }
         } else {
             Intent mainIntent = mContext.getPackageManager()
 					.getLaunchIntentForPackage(packagename);
+            if (mainIntent == null) {
+                return -1;
+            }
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(mainIntent);
         }
@@ -80,7 +89,7 @@ public class JSSTBAppManager {
 	 *    extra:extra
 	 *    }
 	 * </pre>
-	 * @return 0:成功 -1:JSON 解析失败
+	 * @return 0:成功 -1:JSON 解析失败或应用未安装
 	 */
     @JavascriptInterface
     public int startAppByIntent(String intenttext) {
@@ -123,11 +132,13 @@ public class JSSTBAppManager {
             		jsonObject.getString("appName")
             				,jsonObject.getString("className")));
 
-            intent.setAction(Intent.ACTION_MAIN);
+            if (intentType != 1) {
+                intent.setAction(Intent.ACTION_MAIN);
+            }
 
             mContext.startActivity(intent);
             return 0;
-        } catch (JSONException e) {
+        } catch (JSONException | ActivityNotFoundException e) {
             e.printStackTrace();
             return -1;
         }

@@ -109,4 +109,18 @@ public class JsBridgeTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(StaticConst.gameParamHashtable.isEmpty());
     }
+
+    @Test
+    public void theAppManagerKeepsThePagesActionAndAnswersAnAbsentAppWithAnError() {
+        JSSTBAppManager apps = page.js("STBAppManager");
+        assertEquals(0, apps.startAppByIntent("{\"intentType\":1,\"action\":\"com.example.app.SHOW\","
+                + "\"appName\":\"com.example.app\",\"className\":\"com.example.app.Main\"}"));
+        assertEquals("com.example.app.SHOW", shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(activity.getApplication()).checkActivities(true); // only what is installed starts
+        assertEquals(-1, apps.startAppByName("com.example.absent"));
+        assertEquals(-1, apps.startAppByName("BimSetting"));
+        assertEquals(-1, apps.startAppByIntent("{\"appName\":\"com.example.app\",\"className\":\"com.example.app.Main\",\"extra\":\"[]\"}"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
