@@ -315,6 +315,8 @@ public class IPTVVideoView extends SurfaceView {
 			StaticConst.MediaEvent = "{\"type\":\"EVENT_PLAYMODE_CHANGE\",\"instance_id\":1,\"new_play_mode\":\"1\",\"new_play_rate\":\"1\"}";
 		}
 		mHandler.sendEmptyMessage(16386);
+		mCurrentState = STATE_PAUSED;
+		nativePause();
 	}
 
 	public void resume() {
@@ -391,6 +393,7 @@ public class IPTVVideoView extends SurfaceView {
 			if (nativeInit(path) == 0) {
 			} else {
 				AppUtils.debugLog(TAG, "setVideoPath error!!");
+				return;
 			}
 
 			AppUtils.debugLog("HMS", StaticConst.platformType +"\uff1a" + isLive + ":" +x + ":"+y+":"+w+":"+h+":"+ "setVideoPath,path:" + path);
