@@ -79,19 +79,13 @@ public class MediaPlaybackTest {
     }
 
     @Test
-    public void thePageAsksForDurationAndTimeBeforeAnyMediaIsSet() throws Exception {
+    public void beforeAnyMediaTheModelAnswersZeroAndHubeisModeEventsCarryTheServiceType() throws Exception {
         page = new MainScreen();
         page.home(37, 0);
         BMIptvMediaPlayerModel mp = page.js("BMIptvMediaPlayer");
         assertEquals(0, mp.getMediaDuration());
         assertEquals("0", mp.getCurrentPlayTime());
-    }
 
-    @Test
-    public void hubeisModeEventsCarryTheServiceType() throws Exception {
-        page = new MainScreen();
-        page.home(37, 0);
-        BMIptvMediaPlayerModel mp = page.js("BMIptvMediaPlayer");
         StaticConst.provinceId = 42;
         String event = "{\"type\":\"EVENT_PLTVMODE_CHANGE\",\"instance_id\":1,\"service_type\":\"%d\"}";
         mp.pause();
