@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public final class Box {
     /** Fails if another app could write the file within a second (the app's chmod runs as its own process). */
     public static void writableByOwnerOnly(File file) throws IOException, InterruptedException {
         for (int i = 0; i < 50; i++) {
-            assertTrue(file + " writable by others", !Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+            assertFalse(file + " writable by others", Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
             Thread.sleep(20);
         }
     }
