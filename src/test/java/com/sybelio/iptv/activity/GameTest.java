@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: a J2ME game asked for by the EPG is downloaded, converted by dx, its MIDlet started, and keys reach it. */
+/** A J2ME game asked for by the EPG is downloaded, converted by dx, its MIDlet started, and keys reach it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the launcher's tiles. */
+/** The launcher's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

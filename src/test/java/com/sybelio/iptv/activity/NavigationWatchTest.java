@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +73,7 @@ public class NavigationWatchTest {
             StaticConst.provinceId = Integer.parseInt(p[0]);
             StaticConst.platformType = Integer.parseInt(p[1]);
             load(p[3]);
-            assertTrue(p[3], !backAsksToLeave());
+            assertFalse(p[3], backAsksToLeave());
             load(p[2]);
             assertTrue(p[2], backAsksToLeave());
         }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the home settings menu, its login settings (saved, then the box reboots) and local info. */
+/** The home settings menu, its login settings (saved, then the box reboots) and local info. */
 @RunWith(RobolectricTestRunner.class)
 public class SetHomeInfoTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15's rules: each tab's confirm stores its keys and cancel puts the stored back; the account and network checks. */
+/** The settings' rules: each tab's confirm stores its keys and cancel puts the stored back; the account and network checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the settings screen, its tabs and what they store. */
+/** The settings screen, its tabs and what they store. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

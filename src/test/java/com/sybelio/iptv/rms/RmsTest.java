@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the TR-069 agent fed from the settings DB and its callbacks, from Shandong's boot guide. */
+/** The TR-069 agent fed from the settings DB and its callbacks, from Shandong's boot guide. */
 @RunWith(RobolectricTestRunner.class)
 public class RmsTest {
 

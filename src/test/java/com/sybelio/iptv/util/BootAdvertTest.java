@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: Shandong's boot advert, the start pictures of the RMS keys downloaded and shown on the home layer. */
+/** Shandong's boot advert, the start pictures of the RMS keys downloaded and shown on the home layer. */
 @RunWith(RobolectricTestRunner.class)
 public class BootAdvertTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the log file (logback), the crash handler writing into it, its FTP upload and the log switch of reportLogByMac. */
+/** The log file (logback), the crash handler writing into it, its FTP upload and the log switch of reportLogByMac. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the upgrade check behind the licence (UpgradeUtil started as the licence step starts it). */
+/** The upgrade check behind the licence (UpgradeUtil started as the licence step starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the box vendors' services (TCL, Konka, Skyworth, WeiJing) as MainActivity finds them by brand. */
+/** The box vendors' services (TCL, Konka, Skyworth, WeiJing) as MainActivity finds them by brand. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorServicesTest {
 
