@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 	// TCL信号源
 	SetTCLConnection serviceConnection = null;
 	BiMIptvInterface tclAIDLInterface = null;
-	Boolean tclServiceIsConnected = false;
+	boolean tclServiceIsConnected = false;
 
 	// skyworth信号源
 	IIPTVInterfaceService iiptvInterfaceService = null;
@@ -312,7 +312,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		}
 
 
-		AppUtils.debugLog("mainActivity", "" + "id:" + StaticConst.mIptvUserID
+		AppUtils.debugLog("mainActivity", "id:" + StaticConst.mIptvUserID
 				+ ",url:"
 				+ StaticConst.mAuthUrl + ",stbid:" + StaticConst.mSTBId
 				+ ",playformType:" + StaticConst.platformType);
@@ -685,8 +685,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			timestamp = timestamp.replace(".", "");
 			AppUtils.debugLog("mainActivity", timestamp);
 			SimpleDateFormat date = new SimpleDateFormat("yyyyMMddHHmmss");
-			long s;
-			s = 0;
+			long s = 0;
 			try {
 				s = date.parse(timestamp).getTime();
 			} catch (ParseException e) {
@@ -718,8 +717,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 				+ "v,top:" + vedioTop + ",w:" + vedioWidth + ",h:"
 				+ vedioHeight + ",isCenter:vedioDisplayMode:"
 				+ vedioDisplayMode);
-		RelativeLayout.LayoutParams lp;
-		lp = (RelativeLayout.LayoutParams) mShellManager.getLayoutParams();
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mShellManager.getLayoutParams();
 	}
 
 	/********************* video media end ************************/
@@ -876,7 +874,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 									HttpUtil.httpGetStrData("http://" + authority
 											+ "/EPG/jsp/GetHeartBit?UserStatus=1&ChannelVer=" + year + month + day
 											+ hour + minute + second + "&STBID=" + StaticConst.mSTBId + "&STBType="
-											+ (String) StaticConst.AuthInfo.get("STBType") + "&Version="
+											+ StaticConst.AuthInfo.get("STBType") + "&Version="
 											+ AppUtils.getVersionCode(mCon)));
 							Thread.sleep(900000);
 						} catch (InterruptedException e) {
@@ -1016,10 +1014,9 @@ public class MainActivity extends Activity implements Handler.Callback {
 			}
 			Bundle data = msg.getData();
 			EPGError = true;
-			data.getString("percent");
-			Float percentV = data.getFloat("percentV");
+			float percentV = data.getFloat("percentV");
 			AuthInfo.setText("系统正在登录");
-			myProgress.setProgress(80 + Math.round(percentV.floatValue()));
+			myProgress.setProgress(80 + Math.round(percentV));
 			break;
 		}
 		case 28677: // 登录完成
@@ -1247,11 +1244,11 @@ public class MainActivity extends Activity implements Handler.Callback {
 		if (!toActivityNetwork) {
 			return;
 		}
-		Intent setTimeIntent = new Intent();
-		setTimeIntent.setAction("whaley.action.customization");
-		setTimeIntent.putExtra("ACTION", "enableEthernet");
-		setTimeIntent.putExtra("VALUE", "" + flag);
-		sendBroadcast(setTimeIntent);
+		Intent setNetIntent = new Intent();
+		setNetIntent.setAction("whaley.action.customization");
+		setNetIntent.putExtra("ACTION", "enableEthernet");
+		setNetIntent.putExtra("VALUE", "" + flag);
+		sendBroadcast(setNetIntent);
 	}
 
 	private void insertRecord() {
@@ -1465,7 +1462,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 	// 重新加载首页EPG
 	public void refHomeEpg() {
 		AppUtils.debugLog("mainActivity", "home--ref-----------------"
-				+ (String) StaticConst.AuthInfo.get("EPGDomain"));
+				+ StaticConst.AuthInfo.get("EPGDomain"));
 		blackImageView.setVisibility(View.VISIBLE);
 		loadingDialog.show();
 		new Handler().postDelayed(new Runnable() {
@@ -1523,12 +1520,12 @@ public class MainActivity extends Activity implements Handler.Callback {
 			if (type == 1)
 				builder.setTitle("您的用户帐号或密码不正确，请重新设置");
 			mShellManager.setVisibility(View.GONE);
-			String type1 = AppUtils.queryByKey("business_platform");
-			if (type1 != null && !type1.equals("")) {
-				int iType1 = Integer.parseInt(type1);
-				builder.setTypePlat(iType1);
-				AppUtils.debugLog("mainActivity3", iType1 + ":::::::::::::::");
-				builder.setRadioCheck(iType1);
+			String platform = AppUtils.queryByKey("business_platform");
+			if (platform != null && !platform.equals("")) {
+				int platformType = Integer.parseInt(platform);
+				builder.setTypePlat(platformType);
+				AppUtils.debugLog("mainActivity3", platformType + ":::::::::::::::");
+				builder.setRadioCheck(platformType);
 			}
 			builder.setRadioGroupChangListenter(new RadioGroup.OnCheckedChangeListener() {
 
@@ -1691,8 +1688,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			builder.setFlag(3);
 			builder.setTitle("提示");
 
-			int moudle = 1;
-			AppUtils.updateDB("upgradePosition", moudle + "");
+			AppUtils.updateDB("upgradePosition", "1");
 
 			String macStr = StaticConst.LocalMac.substring(0, 2) + ":"
 					+ StaticConst.LocalMac.substring(2, 4) + ":"
@@ -1703,12 +1699,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			if (StaticConst.provinceId == 21) {
 				builder.setMessage("MAC地址  " + StaticConst.LocalMac);
 			} else {
-				builder.setMessage("MAC地址  " + StaticConst.LocalMac.substring(0, 2) + ":"
-						+ StaticConst.LocalMac.substring(2, 4) + ":"
-						+ StaticConst.LocalMac.substring(4, 6) + ":"
-						+ StaticConst.LocalMac.substring(6, 8) + ":"
-						+ StaticConst.LocalMac.substring(8, 10) + ":"
-						+ StaticConst.LocalMac.substring(10, 12));
+				builder.setMessage("MAC地址  " + macStr);
 			}
 
 			if (StaticConst.provinceId == 21) { // mac形式为18+mac形式
@@ -1772,8 +1763,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			builder.setTitle("提示");
 			builder.setMessage("省份选择");
 
-			int modele = 0;
-			AppUtils.updateDB("upgradePosition", modele + "");
+			AppUtils.updateDB("upgradePosition", "0");
 			StaticConst.provinceId = 37;
 			builder.setNegativeButton("下一步",
 					new DialogInterface.OnClickListener() {
@@ -2593,9 +2583,8 @@ public class MainActivity extends Activity implements Handler.Callback {
 				}
 			}
 			// 使用数组传入二维码的图片内容
-			Bitmap bit = Bitmap.createBitmap(image_data, 0, QR_WIDTH,
+			return Bitmap.createBitmap(image_data, 0, QR_WIDTH,
 					QR_WIDTH, QR_HEIGHT, Bitmap.Config.RGB_565);
-			return bit;
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
@@ -2723,7 +2712,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		if (StaticConst.mIptvUserID.equals(userId)
 				&& StaticConst.mIPtvPassWord.equals(passWord)
 				&& StaticConst.mAuthUrl.equals(epgUrl)
-				&& netStateResume && myProgress.getVisibility() != 0) {
+				&& netStateResume && myProgress.getVisibility() != View.VISIBLE) {
 			return false;
 		}
 		StaticConst.mIptvUserID = userId;
@@ -2760,7 +2749,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		intent.setAction("com.tcl.matrix.aidl.BiMIptvService");
 		intent.setPackage("com.tcl.matrix.bimiptvservice");
 
-		if (!bindService(intent, serviceConnection, mCon.BIND_AUTO_CREATE)) {
+		if (!bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
 			AppUtils.debugLog("BiMIptvService", "bindService failed!!");
 			tclServiceIsConnected = false;
 		} else {
@@ -2784,7 +2773,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		sintent.setAction("com.skygz.iptv.intf");
 		sintent.setClassName("com.skygz.interfaces",
 				"com.skygz.interfaces.SkyInterfaceCallService");
-		bindService(sintent, setSkyWorthConnection, mCon.BIND_AUTO_CREATE);
+		bindService(sintent, setSkyWorthConnection, Context.BIND_AUTO_CREATE);
 
 	}
 
