@@ -55,8 +55,7 @@ public class AppUtils {
 		Process process = null;
 		try {			
 			process = Runtime.getRuntime().exec("ping -c 1 -w 1 "+host);
-			int status = 0;
-			status = process.waitFor(); //正常为0
+			int status = process.waitFor(); //正常为0
 			if(status == 0) {
 				connect = true;
 			}
@@ -95,10 +94,9 @@ public class AppUtils {
 			mgrAvailable = info.isAvailable();
 		}
 		
-		boolean connect = false;
 		NetworkInfo etherNet = mgr.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
 		NetworkInfo wifiInfo = mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		connect = ((etherNet != null && etherNet.isConnectedOrConnecting()) || (wifiInfo != null && wifiInfo.isConnectedOrConnecting()));
+		boolean connect = ((etherNet != null && etherNet.isConnectedOrConnecting()) || (wifiInfo != null && wifiInfo.isConnectedOrConnecting()));
 		return mgrAvailable && connect;
 	}
 
@@ -114,9 +112,8 @@ public class AppUtils {
 			mgrAvailable = info.isAvailable();
 		}
 
-		boolean connect = false;
 		NetworkInfo etherNet = mgr.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
-		connect = (etherNet != null && etherNet.isConnectedOrConnecting());
+		boolean connect = (etherNet != null && etherNet.isConnectedOrConnecting());
 
 		return mgrAvailable && connect;
 	}
@@ -380,26 +377,22 @@ public class AppUtils {
 	}
 
 	public static boolean isServiceExisted(Context context, String servicename) {
-		boolean isExit;
 		if (("".equals(servicename)) || (servicename == null)) {
 			return false;
 		}
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> runningServices = (ArrayList)am.getRunningServices(1000);
+		List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(1000);
 		for (int i = 0; i < runningServices.size(); i++){
-			String serviceName = ((ActivityManager.RunningServiceInfo)runningServices.get(i)).service.getClassName().toString();//className得到服务名称
+			String serviceName = runningServices.get(i).service.getClassName();//className得到服务名称
 			debugLog("Service",serviceName);
 			if (serviceName.equals(servicename)) {
-				isExit = true;
-				return  isExit;
+				return true;
 			}
 		}
-		isExit = false;
-		return isExit;
+		return false;
 	}
 	
 	public static boolean isAppExisted(Context context, String appname) {
-		boolean isExit;
 		PackageManager mPackageMgr = context.getPackageManager();
 		//PackageInfo是每个包代码（应用）级别的信息
 		List<PackageInfo> mPackageInfoList = mPackageMgr.getInstalledPackages(0);
@@ -407,18 +400,16 @@ public class AppUtils {
 		if (mPackageInfoList != null) {
 			int i = 0;
 			while (i < mPackageInfoList.size()) {
-				String pn = ((PackageInfo)mPackageInfoList.get(i)).packageName;
+				String pn = mPackageInfoList.get(i).packageName;
 				debugLog("BiMIptvService",pn);
 				if(pn.contains(appname)) {
-					isExit = true;
-					return isExit;
+					return true;
 				}
 				i++;
 			} 
 		}
 
-		isExit = false;
-		return isExit;
+		return false;
 	}
 	
 	private static final String kCpuInfoMaxFreqFilePath = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
@@ -580,8 +571,8 @@ public class AppUtils {
 		} else {
 			stat = new StatFs("/data");
 			long blockSize = stat.getBlockSize();
-			long totalBlocks = stat.getAvailableBlocks();
-			return blockSize * totalBlocks;
+			long availableBlocks = stat.getAvailableBlocks();
+			return blockSize * availableBlocks;
 		}
 	}
 

@@ -11,7 +11,7 @@ public class Md5Util {
 	/**
 	 * 文件的 MD5，十六进制小写
 	 */
-	public static String getFileMD5String_old(File file) throws IOException {
+	public static String getFileMD5String(File file) throws IOException {
 		MessageDigest md5;
 		try {
 			md5 = MessageDigest.getInstance("MD5");

@@ -249,7 +249,7 @@ public class UpgradeUtil {
             file = new File(target+mVersion.getNewApkName());
             AppUtils.debugLog(TAG,"updateApk absolute Path is "+file.getAbsolutePath());
             AppUtils.debugLog(TAG,"updateApk is "+file.exists());
-            String filemd5 = Md5Util.getFileMD5String_old(file);
+            String filemd5 = Md5Util.getFileMD5String(file);
             AppUtils.debugLog(TAG,"filemd5:"+filemd5+":"+md5New);
 
             String cmd = "chmod 644 "+file.getAbsolutePath();
@@ -263,7 +263,7 @@ public class UpgradeUtil {
             if (filemd5.toUpperCase().equals(md5New)) {
                 AppUtils.updateDB("BMSUpgreadUrlAPK","");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri contentUri = FileProvider.getUriForFile(mCon, "com.sybelio.softiptv.fileProvider", file);
                     AppUtils.debugLog(TAG,"absolute Path is "+getPath(mCon,contentUri));

@@ -24,7 +24,7 @@ public class installThreeAPPFromAssets {
 
     private static final String TAG = "installThreeAPPFromAssets";
     private Context mCon = null;
-    private String tag = null;
+    private String target = null;
     private static Version mVersion = new Version();
     private ProgressDialog pBar;
     private static int updateType = -1;
@@ -39,7 +39,7 @@ public class installThreeAPPFromAssets {
      */
     public installThreeAPPFromAssets(final Context con, String name,final int type) {
         mCon = con;
-        tag = mCon.getFilesDir().toString() + "/";
+        target = mCon.getFilesDir().toString() + "/";
         //品牌
         company = AppUtils.queryByKey("brand");
         packageName = name;
@@ -100,8 +100,8 @@ public class installThreeAPPFromAssets {
     private void downFile() {
         AppUtils.debugLog(TAG,"apkName:"+mVersion.getNewApkName());
         AppUtils.debugLog(TAG,"url:"+updateDomain);
-        AppUtils.debugLog(TAG,tag+mVersion.getNewApkName());
-        File file = new File(tag+mVersion.getNewApkName());
+        AppUtils.debugLog(TAG,target+mVersion.getNewApkName());
+        File file = new File(target+mVersion.getNewApkName());
         String cmd = "chmod 644 "+file.getAbsolutePath();
         try {
             Runtime.getRuntime().exec(cmd);
@@ -113,7 +113,7 @@ public class installThreeAPPFromAssets {
         }
         HttpUtils http = new HttpUtils(3000);
         http.download(updateDomain+mVersion.getNewApkName(),
-                tag+mVersion.getNewApkName(),
+                target+mVersion.getNewApkName(),
                 true, // If the target file already exists, whether to continue downloading.
                 false, // Whether to rename the file automatically from the response header.
                 new RequestCallBack<File>() {
@@ -144,9 +144,9 @@ public class installThreeAPPFromAssets {
     public boolean updateApk() {
         File file = null;
         try {
-            AppUtils.debugLog(TAG,tag + mVersion.getNewApkName());
-            file = new File(tag+mVersion.getNewApkName());
-            String filemd5 = Md5Util.getFileMD5String_old(file);
+            AppUtils.debugLog(TAG,target + mVersion.getNewApkName());
+            file = new File(target+mVersion.getNewApkName());
+            String filemd5 = Md5Util.getFileMD5String(file);
             AppUtils.debugLog(TAG,"filemd5:"+filemd5+":"+md5New);
 
             String cmd = "chmod 644 "+file.getAbsolutePath();
@@ -158,7 +158,7 @@ public class installThreeAPPFromAssets {
             }
             if (filemd5.toUpperCase().equals(md5New)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri contentUri = FileProvider.getUriForFile(mCon, "com.sybelio.softiptv.fileProvider", file);
                     AppUtils.debugLog(TAG,"absolute Path is "+UpgradeUtil.getPath(mCon,contentUri));

@@ -26,10 +26,10 @@ public class FtpUploader {
   }
 
   public static void uploadLog(String fullPath){
-    FtpUploader g= new FtpUploader();
-    g.createConnection();
-    boolean uploadResult = g.upLoadFile(fullPath, "/usr/local/tools/logs/pub/");
-    g.closeConnection(g.client);
+    FtpUploader uploader= new FtpUploader();
+    uploader.createConnection();
+    boolean uploadResult = uploader.upLoadFile(fullPath, "/usr/local/tools/logs/pub/");
+    uploader.closeConnection(uploader.client);
     if (uploadResult) {
       FileUtils.deleteFile(fullPath);
       LogSharePreference.getInstance(MApplication.getAppContext()).setLogFilePath("");
@@ -77,7 +77,7 @@ public class FtpUploader {
   /**
    * 在当前远程目录下创建文件夹
    */
-  private void createFile(String name)
+  private void createDirectory(String name)
   {
     System.out.println("createFile--name="+name);
     try {

@@ -21,8 +21,8 @@ import org.slf4j.LoggerFactory;
 public class LogInstance {
     private static LogInstance instance;
     public Context context;
-    private LogInstance(Context context1){
-        this.context = context1;
+    private LogInstance(Context context){
+        this.context = context;
     }
     private String logFilePath;
     public void setLogFilePath(String path){
@@ -43,9 +43,9 @@ public class LogInstance {
         return logFilePath;
     }
 
-    public static LogInstance getInstance(Context context1){
+    public static LogInstance getInstance(Context context){
         if(instance == null){
-            instance = new LogInstance(context1);
+            instance = new LogInstance(context);
         }
 
         return instance;
@@ -57,11 +57,11 @@ public class LogInstance {
         //注册全局异常捕获
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(context));
     }
-    public  void configureLogbackDirectly(Context context2 , String filePath) {
+    public  void configureLogbackDirectly(Context context , String filePath) {
         // reset the default context (which may already have been initialized)
         // since we want to reconfigure it
         this.logFilePath = filePath;
-        this.context = context2;
+        this.context = context;
         LoggerContext lc = (LoggerContext) LoggerFactory.getILoggerFactory();
 
         lc.reset();
@@ -172,13 +172,12 @@ public class LogInstance {
 
                     String line;
                     while ((line = reader.readLine()) != null) {
-                        String log = line;
                         if(!allowWriteLog){
                             break;
                         }
 
                         org.slf4j.Logger logger = LoggerFactory.getLogger("logcat");
-                        logger.info(log);
+                        logger.info(line);
                     }
                 }catch(Exception e){
                     e.printStackTrace();

@@ -8,9 +8,9 @@ public class LogSharePreference {
     public Context context;
     private static LogSharePreference instance;
 
-    private LogSharePreference(Context context1){
-        this.context = context1;
-        metaPref = context1.getSharedPreferences(META,0);
+    private LogSharePreference(Context context){
+        this.context = context;
+        metaPref = context.getSharedPreferences(META, Context.MODE_PRIVATE);
     }
 
     public static LogSharePreference getInstance(Context c){
