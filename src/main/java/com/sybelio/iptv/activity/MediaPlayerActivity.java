@@ -94,9 +94,7 @@ public class MediaPlayerActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int code = keyCode;
-
-		switch (code) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			this.finish();
 			return true;

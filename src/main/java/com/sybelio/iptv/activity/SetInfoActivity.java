@@ -218,12 +218,12 @@ public class SetInfoActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onISettingInfoButtonForceChange(int viewId, boolean isNow,
-			int nowShow) {
+	public void onISettingInfoButtonForceChange(int viewId, boolean gainFocus,
+			int direction) {
 		AppUtils.debugLog("onISettingInfoButtonForceChange() by ViewId="
 				+ viewId);
-		if (isNow && !isFinishing()) {
-			changeButtonBackground(viewId, isNow);
+		if (gainFocus && !isFinishing()) {
+			changeButtonBackground(viewId, gainFocus);
 			changeIcon(viewId);
 			switch (viewId) {
 			case R.id.account_button:

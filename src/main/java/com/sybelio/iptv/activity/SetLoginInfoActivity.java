@@ -107,7 +107,7 @@ public class SetLoginInfoActivity extends Activity implements Handler.Callback {
      * 將配置保存到json文件
      */
     public void saveToJson() {
-        sharedSP = getSharedPreferences(AppUtils.sharedSPFILE, 0);
+        sharedSP = getSharedPreferences(AppUtils.sharedSPFILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = sharedSP.edit();
         mEditor.putString("USERID", StaticConst.mIptvUserID);
         mEditor.putString("PASSWORD", StaticConst.mIPtvPassWord);

@@ -133,13 +133,13 @@ public class gameActivity extends Activity implements Handler.Callback {
         String paramter = "";
         String jarpath = "";
         AppUtils.debugLog(TAG, StaticConst.gameParamHashtable.entrySet() + "");
-        for (Map.Entry entry : StaticConst.gameParamHashtable.entrySet()) {
-            AppUtils.debugLog(TAG, "key = " + (String) entry.getKey());
-            AppUtils.debugLog(TAG, "value = " + (String) entry.getValue());
+        for (Map.Entry<String, String> entry : StaticConst.gameParamHashtable.entrySet()) {
+            AppUtils.debugLog(TAG, "key = " + entry.getKey());
+            AppUtils.debugLog(TAG, "value = " + entry.getValue());
             if ("jar".equals(entry.getKey())) {
-                jarpath = (String) entry.getValue();
+                jarpath = entry.getValue();
             } else {
-                paramter += (String) entry.getKey() + ":" + (String) entry.getValue() + "\n";
+                paramter += entry.getKey() + ":" + entry.getValue() + "\n";
             }
         }
         AppUtils.debugLog(TAG, jarpath);
@@ -210,7 +210,7 @@ public class gameActivity extends Activity implements Handler.Callback {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (!isGameback) {
-            if (keyCode == 4 && StaticConst.provinceId == 14) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && StaticConst.provinceId == 14) {
                 StaticConst.MediaEvent = "{\"event_code\":3}";
                 mHandler.sendEmptyMessage(16386);
             }

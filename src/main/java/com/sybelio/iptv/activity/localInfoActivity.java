@@ -44,10 +44,10 @@ public class localInfoActivity extends Activity implements Handler.Callback, Vie
         updateserver.setText(initString(StaticConst.UpgradeServer));
     }
 
-    private String initString(String mAuthUrl) {
-        String mAuth = mAuthUrl.replace("http://", "").replace("https://", "");
-        String[] nauth = mAuth.split("/");
-        return nauth[0];
+    private String initString(String url) {
+        String host = url.replace("http://", "").replace("https://", "");
+        String[] parts = host.split("/");
+        return parts[0];
     }
 
     @Override

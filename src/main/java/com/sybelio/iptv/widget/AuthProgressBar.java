@@ -79,7 +79,7 @@ public class AuthProgressBar extends ProgressBar {
 
 	private void setText(int progress) {
 
-		int i = (int) ((progress * 100) / this.getMax());
+		int i = (progress * 100) / this.getMax();
 
 		this.text = String.valueOf(i) + "%";
 

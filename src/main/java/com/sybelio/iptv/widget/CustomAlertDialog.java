@@ -41,18 +41,18 @@ public class CustomAlertDialog extends Dialog {
 
     }
 
-    private CustomAlertDialog(Builder builder, int resStyle) {
+    private CustomAlertDialog(Builder builder, int layoutResId) {
         super(builder.context);
         context = builder.context;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(resStyle);
+        setContentView(layoutResId);
     }
 
-    private CustomAlertDialog(Builder builder, int resStyle, int themeResId) {
+    private CustomAlertDialog(Builder builder, int layoutResId, int themeResId) {
         super(builder.context, themeResId);
         context = builder.context;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(resStyle);
+        setContentView(layoutResId);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class CustomDialog extends Dialog {
 			licenseCode = (EditText) layout.findViewById(R.id.licenseCode_info);
 			DisplayMetrics metrics=  context.getResources().getDisplayMetrics();
 			Log.d(TAG, "Density is " + metrics.density + " densityDpi is "+metrics.densityDpi + " height: "+metrics.heightPixels + " width: "+metrics.widthPixels  +"scale:"+metrics.scaledDensity);
-			if(metrics.densityDpi == 320)
+			if(metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH)
 			{
 				userId.setTextSize(16);
 				userPassword.setTextSize(16);

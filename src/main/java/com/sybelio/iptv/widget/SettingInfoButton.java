@@ -75,10 +75,10 @@ public class SettingInfoButton extends LinearLayout {
         for (int i = 0; i < indexCont; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0: // image attribute
+                case R.styleable.CustomStyleView_image:
                     imgView.setImageDrawable(a.getDrawable(attr));
                     break;
-                case 1: // text attribute
+                case R.styleable.CustomStyleView_text:
                     textView.setText(a.getString(attr));
                     break;
             }
