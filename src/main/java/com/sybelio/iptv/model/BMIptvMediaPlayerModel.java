@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.KeyEvent;
 
 import com.sybelio.iptv.cache.StaticConst;
 import com.sybelio.iptv.playUtil.IPTVVideoView;
@@ -773,13 +772,12 @@ public class BMIptvMediaPlayerModel {
         jionChannelFlag = true;
     }
 
-    public BMIptvMediaPlayerModel(Context context,IptvHandler mainHandler,BmIptvPlayer iptvPlayer, IPTVVideoView mHLSiptvMidiav) {
-        super();
+    public BMIptvMediaPlayerModel(Context context,IptvHandler mainHandler,BmIptvPlayer iptvPlayer, IPTVVideoView hlsVideo) {
         mContext = context;
         mmHandler = mainHandler;
         mProvince = StaticConst.provinceId;
         mPlayer = iptvPlayer;
-        mHLSVideo = mHLSiptvMidiav;
+        mHLSVideo = hlsVideo;
         mPlayer.onInfo(mOnInfoListener);
         mPlayer.onError(mOnErrorListener);
     }
@@ -963,7 +961,7 @@ public class BMIptvMediaPlayerModel {
                 if (!mPlayer.isLive) {
                     return (int) mPlayer.getDuration() / 1000;
                 }else{
-                    return (int)StaticConst.liveDuration;
+                    return StaticConst.liveDuration;
                 }
             }
 
@@ -998,7 +996,6 @@ public class BMIptvMediaPlayerModel {
     }
 
     private void statusChange(final int s, int scale){
-        new KeyEvent(KeyEvent.ACTION_DOWN, 39);
         AppUtils.debugLog(TAG, s+":"+scale);
         if (s != -1 && s != 8) {
             switch (s) {

@@ -142,45 +142,39 @@ public class IptvChannelModel {
 							.put(strs[0], strs[1].replace("\"", ""));
 
                 } else {
-                    tmapChannel.put(strs[0] + "", "");
+                    tmapChannel.put(strs[0], "");
                 }
         }
 
-        setChannelId((String) tmapChannel.get("ChannelID"));
-        setChannelName((String) tmapChannel.get("ChannelName"));
-        setUserChannelID((String) tmapChannel
+        setChannelId(tmapChannel.get("ChannelID"));
+        setChannelName(tmapChannel.get("ChannelName"));
+        setUserChannelID(tmapChannel
 				.get("UserChannelID"));
-        setChannelURL((String) tmapChannel.get("ChannelURL"));
+        setChannelURL(tmapChannel.get("ChannelURL"));
 
-        setTimeShift((String) tmapChannel.get("TimeShift"));
-        setChannelSDP((String) tmapChannel.get("ChannelSDP"));
-        setTimeShiftUrl((String) tmapChannel.get("TimeShiftURL"));
-        setChannelType((String) tmapChannel.get("ChannelType"));
-        setChannelPurchased((String) tmapChannel
+        setTimeShift(tmapChannel.get("TimeShift"));
+        setChannelSDP(tmapChannel.get("ChannelSDP"));
+        setTimeShiftURL(tmapChannel.get("TimeShiftURL"));
+        setChannelType(tmapChannel.get("ChannelType"));
+        setChannelPurchased(tmapChannel
 				.get("ChannelPurchased"));
-        setChannelFECPort((String) tmapChannel
+        setChannelFECPort(tmapChannel
 				.get("ChannelFECPort"));
-        ChannelLogoStruct.ChannelLogURL = (String) tmapChannel
+        ChannelLogoStruct.ChannelLogURL = tmapChannel
 				.get("ChannelLogURL");
         ChannelLogoStruct.PositionX = 
-				(String) tmapChannel.get("PositionX");
-        ChannelLogoStruct.PositionY = (String) tmapChannel
+				tmapChannel.get("PositionX");
+        ChannelLogoStruct.PositionY = tmapChannel
 				.get("PositionY");
         ChannelLogoStruct.BeginTime =
-				(String) tmapChannel.get("BeginTime");
+				tmapChannel.get("BeginTime");
         ChannelLogoStruct.Interval =
-				(String) tmapChannel.get("Interval");
+				tmapChannel.get("Interval");
         ChannelLogoStruct.Lasting = 
-				(String) tmapChannel.get("Lasting");
+				tmapChannel.get("Lasting");
 
     }
 
-
-    private void setTimeShiftUrl(String timeShiftUrl) {
-
-        this.TimeShiftURL = timeShiftUrl;
-
-    }
 
     public void setChannelSDP(String channelSDP) {
         this.ChannelSDP = channelSDP;

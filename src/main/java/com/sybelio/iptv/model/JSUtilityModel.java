@@ -52,8 +52,8 @@ public class JSUtilityModel {
 	}
 	
 	@JavascriptInterface
-	public int getValueByName(String alpha) {
-		AppUtils.debugLog("setBrowserWindowTransColor:"+alpha);
+	public int getValueByName(String name) {
+		AppUtils.debugLog("setBrowserWindowTransColor:"+name);
 		return 0;
 	}
 	
@@ -61,9 +61,9 @@ public class JSUtilityModel {
 	 * 名称包含 exitIptvApp 时通知退出应用.
 	 */
 	@JavascriptInterface
-	public int setValueByName(String position, String key) {
-		AppUtils.debugLog("setBrowserWindowTransColor:"+key);
-		if(position.contains("exitIptvApp"))
+	public int setValueByName(String name, String value) {
+		AppUtils.debugLog("setBrowserWindowTransColor:"+value);
+		if(name.contains("exitIptvApp"))
 			mHandler.sendEmptyMessage(16387);
 		return 0;
 	}
@@ -82,10 +82,10 @@ public class JSUtilityModel {
     }
 
     @JavascriptInterface
-    public String jsGetControl(String val) {
+    public String jsGetControl(String code) {
 
-        AppUtils.debugLog("cu:" + val + ":" + StaticConst.AuthInfo.get(val));
-        return StaticConst.AuthInfo.get(val);
+        AppUtils.debugLog("cu:" + code + ":" + StaticConst.AuthInfo.get(code));
+        return StaticConst.AuthInfo.get(code);
 
     }
 

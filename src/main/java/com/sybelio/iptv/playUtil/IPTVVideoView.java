@@ -57,8 +57,8 @@ public class IPTVVideoView extends SurfaceView {
 		}
 	}
 
-	public void sethandler(IptvHandler IptvHandler){
-		mHandler = IptvHandler;
+	public void sethandler(IptvHandler handler){
+		mHandler = handler;
 	}
 
 	public void setMode(int mode) {
@@ -98,7 +98,6 @@ public class IPTVVideoView extends SurfaceView {
 			setFocusableInTouchMode(true);
 			requestFocus();
 		}
-		return;
 	}
 
 	SurfaceHolder.Callback mSHCallback = new SurfaceHolder.Callback() {
@@ -359,7 +358,6 @@ public class IPTVVideoView extends SurfaceView {
 			mScale = scale;
 			nativeFast(scale);
 		}
-		 return;
 	}
 
 	public void setVideoWindow(int x, int y, int w, int h) {
@@ -368,7 +366,6 @@ public class IPTVVideoView extends SurfaceView {
 				nativeSetEPGSize(640,530);
 		}
 		nativeSetVideoWindow(x, y, w, h);
-		return;
 	}
 
 	public void setNoLive(){
@@ -385,13 +382,12 @@ public class IPTVVideoView extends SurfaceView {
 				if(x + y + w + h == 0) {
 					nativeLeaveChannel();
 				}
-				nativeSetLive((int) 1);
+				nativeSetLive(1);
 				isBeginning = false;
 			}else{
-				nativeSetLive((int) 0);
+				nativeSetLive(0);
 			}
-			if (nativeInit(path) == 0) {
-			} else {
+			if (nativeInit(path) != 0) {
 				AppUtils.debugLog(TAG, "setVideoPath error!!");
 				return;
 			}
@@ -518,7 +514,6 @@ public class IPTVVideoView extends SurfaceView {
 			nativePrePlay();
 			nativePlay();
 		}
-		return;
 	}
 
 	public void stopPlayback() {
@@ -528,7 +523,6 @@ public class IPTVVideoView extends SurfaceView {
 		if(!StaticConst.notPlayer){
 			nativeStop();
 		}
-		return;
 	}
 
 	public Boolean isPaused() {
