@@ -73,8 +73,8 @@ public class FirstLoadRunnable implements Runnable {
             return;
         }
         File file = new File(tempDirectory, "/META-INF/MANIFEST.MF");
-        LinkedHashMap manifest = FileUtils.loadManifest(file);
-        String midletName = (String) manifest.get("MIDlet-Name");
+        LinkedHashMap<String, String> manifest = FileUtils.loadManifest(file);
+        String midletName = manifest.get("MIDlet-Name");
         gameName = midletName == null ? null : midletName.replace(":", "").replace("/", "");
 
         Game game = new Game();

@@ -72,8 +72,8 @@ public class ZipUtils {
         try {
             targetDirectory.mkdir();
             for (Enumeration<? extends ZipEntry> entries = zfile.entries(); entries.hasMoreElements(); ) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
-                String entryName = ((ZipEntry) entry).getName();
+                ZipEntry entry = entries.nextElement();
+                String entryName = entry.getName();
                 File file = new File(targetDirectory, entryName);
                 // skip entries that would end up outside the target directory
                 if (!file.getCanonicalPath().startsWith(targetDirectory.getCanonicalPath() + File.separator)) {

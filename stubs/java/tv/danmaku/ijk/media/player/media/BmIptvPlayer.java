@@ -96,7 +96,7 @@ public class BmIptvPlayer {
             setPosition(getCurrentPosition());
             mSpeed = 1;
             mStatus = STATUS_PAUSED;
-            info(MEDIA_INFO_STATE_CHANGED, 5);
+            info(MEDIA_INFO_STATE_CHANGED, STATUS_PAUSED);
         }
     }
 
@@ -105,7 +105,7 @@ public class BmIptvPlayer {
             setPosition(getCurrentPosition());
             mSpeed = 1;
             mStatus = STATUS_PLAYING;
-            info(MEDIA_INFO_STATE_CHANGED, 4);
+            info(MEDIA_INFO_STATE_CHANGED, STATUS_PLAYING);
         }
     }
 
